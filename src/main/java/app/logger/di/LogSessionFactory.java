@@ -1,0 +1,43 @@
+package app.logger.di;
+
+import android.content.Context;
+
+import app.ui.SharedPreferencesHelper;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that builds a new LogApiFactory.LogStorage on every get(); nothing is cached
+ * here, so any single-instance behaviour must come from the component.
+ */
+public final class LogSessionFactory implements Factory<LogApiFactory.LogStorage> {
+  private final Provider<SharedPreferencesHelper> moduleProvider;
+
+  private final Provider<Context> contextProvider;
+
+  public LogSessionFactory(
+      Provider<SharedPreferencesHelper> moduleProvider, Provider<Context> contextProvider) {
+    this.moduleProvider = moduleProvider;
+
+    this.contextProvider = contextProvider;
+  }
+
+  public static LogSessionFactory create(
+      Provider<SharedPreferencesHelper> moduleProvider, Provider<Context> contextProvider) {
+    return new LogSessionFactory(moduleProvider, contextProvider);
+  }
+
+  public static LogApiFactory.LogStorage provideLogSession(
+      SharedPreferencesHelper prefs, Context context) {
+    return new LogApiFactory.LogStorage(prefs, context);
+  }
+
+  @Override
+  public LogApiFactory.LogStorage get() {
+    // Both providers are resolved on each call, so each storage receives whatever instances those
+    // providers hand out at that moment.
+    return provideLogSession(moduleProvider.get(), contextProvider.get());
+  }
+}

@@ -1,0 +1,6 @@
+package app.reactive;
+
+/**
+ * Combines index lookup with disposal, so holders must release resources when done.
+ */
+public interface CompositeSource<T> extends IndexedSource<T>, lifecycle.Disposable { }

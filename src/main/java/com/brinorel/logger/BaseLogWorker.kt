@@ -1,0 +1,167 @@
+package com.brinorel.logger
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.messages.MessageDao
+import com.brinorel.logger.sysmon.NativeLoggerConfig
+import com.brinorel.logger.sysmon.SysMonResponse
+import com.google.gson.Gson
+import entry.ParameterEntry
+import exception.LogException
+import exception.LogStorageException
+import exception.LogUploadException
+import java.io.IOException
+import retrofit2.Call
+import retrofit2.Response
+
+/**
+ * Uploads the stored entries of one type: first in bulk, then one by one. An entry's count rises
+ * after a failed attempt, and enabled is set once the entry is settled.
+ */
+abstract class BaseLogWorker<LogEvent>(
+    context: Context,
+    workerParams: WorkerParameters,
+) : Worker(context, workerParams) {
+    private companion object {
+        @Deprecated("Unused")
+        private const val MAX_FAILED_UPLOAD_ATTEMPTS: Int = 50
+    }
+
+    protected abstract fun getType(): String
+
+    protected abstract fun uploadLog(logEvent: LogEvent): Call<SysMonResponse>
+
+    protected abstract fun uploadLogsBulk(logEvents: List<LogEvent>): Call<SysMonResponse>
+
+    protected abstract fun deserialize(serializedLogEvent: String): LogEvent
+
+    protected abstract fun isBulkUploadSupported(): Boolean
+
+    protected abstract fun onHttpError(statusCode: Int)
+
+    protected open fun isSingleUploadSupported(): Boolean = true
+
+    /**
+     * All four must be assigned before doWork runs.
+     */
+    lateinit var logEntryDao: MessageDao
+    lateinit var nativeLoggerConfig: NativeLoggerConfig
+    lateinit var gson: Gson
+    lateinit var analyticsDelegate: AnalyticsDelegate
+
+    /**
+     * Runs only when bulk upload is supported. Which query is used depends on whether single
+     * upload is also supported. Errors other than LogUploadException are reported and swallowed,
+     * so the single-upload pass still runs.
+     */
+    private fun uploadGroupedLogEvents() {
+        if (!isBulkUploadSupported()) return
+        try {
+            val loggedEntries =
+                if (!isSingleUploadSupported()) {
+                    logEntryDao.findByKey(getType())
+                } else {
+                    logEntryDao.findByTag(getType())
+                }
+            if (loggedEntries.isEmpty()) return
+            val logEvents = loggedEntries.map { deserialize(it.parameterData) }
+            val response = uploadLogsBulk(logEvents).execute()
+            if (response.isSuccessful) {
+                loggedEntries.forEach { it.enabled = true }
+                logEntryDao.insertAll(loggedEntries)
+            } else {
+                onHttpError(response.code())
+                // A 429 aborts the pass before any entry is updated, and doWork then returns
+                // retry.
+                if (response.code() == 429) throw LogUploadException()
+                loggedEntries.forEach {
+                    // An entry at count 49 has its count raised to 50. Every other entry is marked
+                    // enabled.
+                    if (isStillCanRetry(response, it)) {
+                        it.count += 1
+                    } else {
+                        it.enabled = true
+                    }
+                }
+                logEntryDao.insertAll(loggedEntries)
+            }
+        } catch (e: LogUploadException) {
+            throw e
+        } catch (e: Throwable) {
+            analyticsDelegate.logError(getType(), e)
+        }
+    }
+
+    @Throws(LogStorageException::class, LogUploadException::class, IOException::class)
+    private fun uploadNonGroupedLogEvents() {
+        // Skipped entirely when single upload is unsupported.
+        if (!isSingleUploadSupported()) return
+        val loggedEntries =
+            if (isBulkUploadSupported()) {
+                logEntryDao.findByOwner(getType())
+            } else {
+                logEntryDao.findByKey(getType())
+            }
+        // A deserialization error propagates out to doWork, which reports it and returns retry.
+        val logEvents = loggedEntries.map { deserialize(it.parameterData) }
+        var isThrowable = false
+        logEvents.forEachIndexed { index, logEvent ->
+            val loggedEntry = loggedEntries[index]
+            val response = uploadLog(logEvent).execute()
+            when {
+                // A 400 is handled like a success, so the entry is marked enabled and is not
+                // uploaded again.
+                response.isSuccessful || response.code() == 400 -> {
+                    loggedEntry.enabled = true
+                    logEntryDao.insert(loggedEntry)
+                }
+
+                // A non-429 failure with count 49 marks the entry enabled.
+                isStillCanRetry(response, loggedEntry) -> {
+                    loggedEntry.enabled = true
+                    logEntryDao.insert(loggedEntry)
+                }
+
+                // A 429 stops the loop at once. Later entries stay untouched until the retry.
+                response.code() == 429 -> {
+                    throw LogUploadException()
+                }
+
+                else -> {
+                    // Other failures raise the count and save the entry. After all entries are
+                    // tried, LogStorageException makes doWork report the failure and retry.
+                    onHttpError(response.code())
+                    loggedEntry.count += 1
+                    logEntryDao.insert(loggedEntry)
+                    isThrowable = true
+                }
+            }
+        }
+        if (isThrowable) {
+            throw LogStorageException()
+        }
+    }
+
+    /**
+     * True only when the response is not 429 and count is exactly 49, since 49 + 1 == 50.
+     */
+    private fun isStillCanRetry(response: Response<SysMonResponse>, entry: ParameterEntry): Boolean =
+        response.code() != 429 && entry.count + 1 == 50
+
+    /**
+     * Runs the bulk pass, then the single pass. Any throw yields retry. LogUploadException is
+     * retried without an analytics report.
+     */
+    override fun doWork(): Result =
+        try {
+            uploadGroupedLogEvents()
+            uploadNonGroupedLogEvents()
+            Result.success()
+        } catch (e: LogUploadException) {
+            Result.retry()
+        } catch (expected: Throwable) {
+            analyticsDelegate.logError(getType(), LogException(expected))
+            Result.retry()
+        }
+}

@@ -1,0 +1,69 @@
+package com.brinorel.logger.stream
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import com.brinorel.logger.BaseLogWorker
+import com.brinorel.logger.sysmon.NativeLoggerApi
+import com.brinorel.logger.sysmon.SysMonResponse
+import component.ComponentHolder
+import model.SharedLiveLogBO
+import retrofit2.Call
+import galvolor.GalvoLorEventReporter
+import javax.inject.Inject
+
+/**
+ * Uploads shared-live log entries one at a time, since bulk upload is turned off.
+ */
+class GalvoLorLogWorker(context: Context, workerParams: WorkerParameters) :
+    BaseLogWorker<SharedLiveLogBO>(context, workerParams) {
+
+    companion object {}
+
+    init {
+        ComponentHolder.component.inject(this)
+    }
+
+    @Inject
+    lateinit var nativeLoggerApi: NativeLoggerApi
+
+    @Inject
+    lateinit var logger: GalvoLorEventReporter
+
+    override val type: String
+        get() = "SHARED_LIVE_LOG_UNIQUE_WORK_NAME"
+
+    override fun isBulkUploadSupported(): Boolean = false
+
+    /**
+     * Each field of the entry is sent as its own argument; only details is converted to a JSON
+     * tree.
+     */
+    override fun uploadLog(event: SharedLiveLogBO): Call<SysMonResponse> =
+        nativeLoggerApi.log(
+            nativeLoggerConfig.sysMonUrl,
+            event.message(),
+            event.level(),
+            event.function(),
+            event.lineNumber(),
+            gson.toJsonTree(event.details())
+        )
+
+    /**
+     * Always throws; this relies on isBulkUploadSupported returning false so the batch path is
+     * never taken.
+     */
+    override fun uploadLogsBulk(events: List<SharedLiveLogBO>): Nothing? =
+        throw UnsupportedOperationException("This operation is not supported")
+
+    override fun deserialize(serializedData: String): SharedLiveLogBO =
+        gson.fromJson(serializedData, SharedLiveLogBO::class.java)
+
+    /**
+     * HTTP errors are tracked under this worker's type and also forwarded to the shared-live
+     * reporter.
+     */
+    override fun onHttpError(code: Int) {
+        analyticsDelegate.trackHttpError(type, code)
+        logger.onHttpStatus(code)
+    }
+}

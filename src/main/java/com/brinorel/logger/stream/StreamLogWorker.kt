@@ -1,0 +1,47 @@
+package com.brinorel.logger.stream
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import com.brinorel.logger.BaseLogWorker
+import com.brinorel.logger.sysmon.SysMonResponse
+import com.google.gson.JsonElement
+import component.ComponentHolder
+import retrofit2.Call
+import javax.inject.Inject
+
+/**
+ * Live-stream log events can be posted one at a time or in bulk, both to the same URL.
+ */
+class StreamLogWorker(context: Context, workerParams: WorkerParameters) :
+    BaseLogWorker<JsonElement>(context, workerParams) {
+
+    override val type: String
+        get() = "LIVE_STREAM_BI_LOG_UNIQUE_WORK_NAME"
+
+    init {
+        // Injection runs in init, so nativeLoggerApi is ready before any upload.
+        ComponentHolder.component.inject(this)
+    }
+
+    @Inject
+    lateinit var nativeLoggerApi: LiveStreamingLogApi
+
+    override fun uploadLog(event: JsonElement): Call<SysMonResponse> =
+        nativeLoggerApi.log(nativeLoggerConfig.liveSteamLogUrl, event)
+
+    /**
+     * A bulk upload posts the whole list as one JSON array, in the same order as the list.
+     */
+    override fun uploadLogsBulk(events: List<JsonElement>): Call<SysMonResponse> =
+        nativeLoggerApi.log(nativeLoggerConfig.liveSteamLogUrl, gson.toJsonTree((events)))
+
+    override fun deserialize(serializedData: String): JsonElement = gson.fromJson(serializedData, JsonElement::class.java)
+
+    override fun isBulkUploadSupported(): Boolean = true
+
+    override fun onHttpError(code: Int) {
+        analyticsDelegate.trackHttpError(type, code)
+    }
+
+    companion object
+}

@@ -1,0 +1,15 @@
+package com.brinorel.logger.sysmon
+
+import m5.c_2
+
+/**
+ * bucket is stored as the raw integer rather than a named value; timestamp unit is whatever the
+ * caller supplies.
+ */
+data class StandbyBucketChangeEvent(
+    @c_2("timestamp")
+    val timestamp: Long,
+
+    @c_2("bucket")
+    val bucket: Int
+)

@@ -1,0 +1,14 @@
+package com.brinorel.logger.sysmon
+
+import sysmon.SysMonDetails
+
+/**
+ * sysMonDetails is nullable, so an event may carry no SysMonDetails.
+ */
+data class VideoCallLogEvent(
+    val headerMessage: String,
+    val level: String,
+    val fileName: String,
+    val line: Int,
+    val sysMonDetails: SysMonDetails?
+)

@@ -1,0 +1,83 @@
+package com.mitalia
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import component.ComponentHolder
+import io.paperdb.Paper
+import java.lang.ref.WeakReference
+import javax.inject.Inject
+import l1.CacheModule
+import l1.GsonModule
+import l1.NetworkModule
+import l1.OkHttpModule
+import l1.RetrofitModule
+import o1.DaggerJasminComponent
+import o1.JasminComponent
+import p1.AppModule
+import q1.ServiceModule
+import r1.ContextModule
+import s1.PreferencesModule
+import app.update.AppUpdater
+
+/**
+ * Builds the dependency graph at startup and tracks which activity is currently started.
+ */
+class App : Application(), Application.ActivityLifecycleCallbacks {
+    @Inject
+    lateinit var autoUpdateManager: AppUpdater
+
+    companion object {
+        /**
+         * Held weakly so the tracked activity can still be collected after it is gone.
+         */
+        private var currentActivity: WeakReference<Activity>? = null
+        lateinit var jasminComponent: JasminComponent
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        registerActivityLifecycleCallbacks(this)
+
+        // The component must exist before injection, and injection must run before
+        // autoUpdateManager is used below.
+        jasminComponent = buildJasminComponent()
+        jasminComponent.inject(this)
+        // Shares this same component instance through ComponentHolder.
+        ComponentHolder.component = jasminComponent
+        Paper.init(this.applicationContext)
+
+        autoUpdateManager.registerDownloadReceiver()
+    }
+
+    private fun buildJasminComponent(): JasminComponent =
+            DaggerJasminComponent.builder()
+                    .appModule(AppModule(this))
+                    .networkModule(NetworkModule())
+                    .cacheModule(CacheModule())
+                    .gsonModule(GsonModule())
+                    .okHttpModule(OkHttpModule())
+                    .retrofitModule(RetrofitModule("https://portal.example/"))
+                    .preferencesModule(PreferencesModule(n1.SharedPreferencesHelper()))
+                    .contextModule(ContextModule(applicationContext))
+                    .serviceModule(ServiceModule())
+                    .build()
+
+    override fun onActivityStarted(activity: Activity) {
+        currentActivity = WeakReference(activity)
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        // Clears only when the stopped activity is the tracked one. If a newer activity started
+        // before the old one stopped, its reference is kept.
+        if (currentActivity?.get() == activity) {
+            currentActivity = null
+        }
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+}

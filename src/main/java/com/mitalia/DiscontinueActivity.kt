@@ -1,0 +1,31 @@
+package com.mitalia
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.widget.Button
+import androidx.appcompat.app.AppCompatActivity
+import com.mitalia.modelcenter.R
+import com.google.firebase.iid.FirebaseInstanceId
+import kotlin.concurrent.thread
+import l1.ViewIds
+
+/**
+ * Shown when the app is discontinued. It clears the Firebase instance ID and points the user to a
+ * download page.
+ */
+class DiscontinueActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_discontinue)
+
+        // Deletes the Firebase instance ID off the main thread
+        thread(start = true) { FirebaseInstanceId.getInstance().deleteInstanceId() }
+
+        // Opens the download page in whichever app handles a VIEW intent for that link.
+        findViewById<Button>(ViewIds.btnDownload).setOnClickListener {
+            val viewIntent = Intent("android.intent.action.VIEW", Uri.parse("https://messenger.example/mobile/download"))
+            startActivity(viewIntent)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.mitalia.network
+
+import app.update.AppUpdater
+import app.update.AppVersionInfo
+import io.reactivex.l_2
+import retrofit2.http.GET
+import retrofit2.http.Url
+
+interface RestApi {
+
+    /**
+     * No fixed path is given; the full URL comes from the default argument, with a cache-buster
+     * query so each request can bypass cached copies.
+     */
+    @GET
+    fun getAppVersionInfo(
+        @Url url: String =
+            "https://static.cdn.example/webapp-android/modelcenter/settings.json?" + AppUpdater.cacheBusterQuery()
+    ): l_2<AppVersionInfo>
+}

@@ -1,0 +1,8 @@
+package component
+
+object ComponentHolder {
+    /**
+     * Must be assigned before first read, or access throws UninitializedPropertyAccessException.
+     */
+    lateinit var component: LogWorkerScheduler
+}

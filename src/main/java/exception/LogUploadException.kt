@@ -1,0 +1,6 @@
+package exception
+
+/**
+ * Carries no message or cause.
+ */
+class LogUploadException : Throwable()
