@@ -7,8 +7,8 @@ import com.brinorel.logger.sysmon.Level
 import com.brinorel.logger.sysmon.GalvoLorEvent
 import com.brinorel.logger.sysmon.SysMonDetails
 import com.brinorel.logger.sysmon.VideoCallLogDetails
-import logbean.SharedLiveLogBean
-import util.StackTraceUtils
+import app.trace.LogCallerDetails
+import livelog.GalvoLorLogBO as SharedLiveLogBean
 import java.util.Calendar
 
 class GalvoLorEventReporter(
@@ -20,27 +20,27 @@ class GalvoLorEventReporter(
      * Used until a stream hash is set; the placeholder is replaced with it in every message.
      */
     private var streamHash = "Unknown Stream SB Hash"
-    private val os = VideoCallLogDetails.Os("Android", appInfo.osVersion())
-    private val device = VideoCallLogDetails.Device(appInfo.deviceModel(), os, appInfo.deviceId())
+    private val os = VideoCallLogDetails.Os("Android", appInfo.releaseBuildVersion)
+    private val device = VideoCallLogDetails.Device(appInfo.deviceId, os, appInfo.buildModel)
     private val deviceBiSchema = BiVideoCallLogEvent.Device(
         "Android".lowercase(),
-        appInfo.deviceId(),
-        appInfo.osVersion(),
-        appInfo.appName(),
-        appInfo.appVersion()
+        appInfo.deviceId,
+        appInfo.releaseBuildVersion,
+        appInfo.packageName,
+        appInfo.appVersion
     )
 
     private fun reportLog(message: String, level: Level, stackTraces: Array<StackTraceElement>) {
         // Placeholders are replaced in order: call id first, then performer id.
         val mapReplaceStreamSb: String = message.replace(STREAM_SB_PLACEHOLDER, streamHash)
         // A null performer id appears as the text "null" here, unlike the -1 used in the details.
-        val actualMessage = mapReplaceStreamSb.replace(USER_PERFORMER_ID_PLACEHOLDER, accountProvider.performerId().toString())
+        val actualMessage = mapReplaceStreamSb.replace(USER_PERFORMER_ID_PLACEHOLDER, accountProvider.getPerformerId().toString())
         // File, method and line come from the stack captured by the caller, so they point at the
         // reporting site.
-        val fileName = StackTraceUtils.fileName(stackTraces)
-        val methodName = StackTraceUtils.methodName(stackTraces)
-        val lineNumber = StackTraceUtils.lineNumber(stackTraces)
-        val app = VideoCallLogDetails.App(appInfo.appName(), appInfo.appVersion())
+        val fileName = LogCallerDetails.getCallerFileName(stackTraces)
+        val methodName = LogCallerDetails.getCallerMethodName(stackTraces)
+        val lineNumber = LogCallerDetails.getCallerLineNumber(stackTraces)
+        val app = VideoCallLogDetails.App(appInfo.packageName, appInfo.appVersion)
         val event = VideoCallLogDetails.Event(
             Calendar.getInstance().timeInMillis.toString(),
             fileName,
@@ -49,8 +49,8 @@ class GalvoLorEventReporter(
             actualMessage
         )
         // A missing user id becomes -1.
-        val user = VideoCallLogDetails.User(accountProvider.userId().orUnknown())
-        val performer = VideoCallLogDetails.Performer(accountProvider.performerId().orUnknown(), accountProvider.performerName().orUnknown())
+        val user = VideoCallLogDetails.User(accountProvider.getUserId().orUnknown())
+        val performer = VideoCallLogDetails.Performer(accountProvider.getPerformerId().orUnknown(), accountProvider.getPerformerName().orUnknown())
         val account = VideoCallLogDetails.Account(user, performer)
         val details = VideoCallLogDetails(device, app, account, event)
         val sysMonDetails = SysMonDetails(details)

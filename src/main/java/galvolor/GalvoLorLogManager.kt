@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import logbean.SharedLiveLogBean
+import livelog.GalvoLorLogBO as SharedLiveLogBean
 import java.util.concurrent.TimeUnit
 
 class GalvoLorLogManager : BaseLogManager<SharedLiveLogBean>() {

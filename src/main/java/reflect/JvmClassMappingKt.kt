@@ -16,7 +16,14 @@ public val <T : Any> KClass<T>.javaObjectType: Class<T>
         if (!jClass.isPrimitive) return jClass as Class<T>
         // Primitives map to their boxed classes, e.g. int gives Integer, so generics and
         // reflection get a reference type.
-        return when (jClass.name) {
+        return boxedType(jClass) as Class<T>
+    }
+
+/**
+ * The wrapper class of a primitive type, or the class itself.
+ */
+private fun boxedType(jClass: Class<*>): Class<*> =
+        when (jClass.name) {
             "boolean"-> java.lang.Boolean::class.java
             "char"   -> java.lang.Character::class.java
             "byte"   -> java.lang.Byte::class.java
@@ -27,11 +34,11 @@ public val <T : Any> KClass<T>.javaObjectType: Class<T>
             "double" -> java.lang.Double::class.java
             "void"   -> Void::class.java
             else -> jClass
-        } as Class<T>
-    }
+        }
 
 public val <T: Any> Class<T>.kotlinClass: KClass<T>
     get() {
         // Caches or creates the KClass for this Java class.
-        return Reflection.getOrCreateKotlinClass(this)
+        @Suppress("UNCHECKED_CAST")
+        return Reflection.getOrCreateKotlinClass(this) as KClass<T>
     }

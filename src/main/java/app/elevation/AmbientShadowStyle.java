@@ -3,7 +3,11 @@ package app.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
-import l3.b_2;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Blends a tint color into colors that match a key color, more strongly the higher the elevation.
@@ -19,9 +23,9 @@ public class AmbientShadowStyle {
     private final float density;
 
     public AmbientShadowStyle(Context context) {
-        enabled = x3.b_2.b(context, b_2.m, false);
-        tintColor = r3.a_2.a(context, b_2.l, 0);
-        keyColor = r3.a_2.a(context, b_2.j, 0);
+        enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        tintColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        keyColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         density = context.getResources().getDisplayMetrics().density;
     }
 
@@ -29,7 +33,7 @@ public class AmbientShadowStyle {
      * Compares {@code main} with its alpha forced to opaque against the configured key color.
      */
     private boolean matchesKeyColor(int main) {
-        return q.a_2.d(main, 0xFF) == keyColor;
+        return ColorUtils.setAlphaComponent(main, 0xFF) == keyColor;
     }
 
     /**
@@ -60,9 +64,9 @@ public class AmbientShadowStyle {
         // The alpha is saved first so the blend works on an opaque color and the result keeps the
         // caller's transparency.
         int originalAlpha = Color.alpha(base);
-        int opaqueBase = q.a_2.d(base, 0xFF);
-        int mixed = r3.a_2.f(opaqueBase, tintColor, strength);
-        return q.a_2.d(mixed, originalAlpha);
+        int opaqueBase = ColorUtils.setAlphaComponent(base, 0xFF);
+        int mixed = MaterialColors.layer(opaqueBase, tintColor, strength);
+        return ColorUtils.setAlphaComponent(mixed, originalAlpha);
     }
 
     /**

@@ -1,14 +1,14 @@
 package app.exception
 
 import java.lang.reflect.Method
-import random.BaseRandom
-import random.DefaultRandom
+import random.Randomness as BaseRandom
+import random.RandomStorage as DefaultRandom
 
 /**
  * Reaches addSuppressed through reflection so it works only where the runtime exposes it;
  * otherwise the call does nothing.
  */
-internal open class ThrowableSuppressor {
+open class ThrowableSuppressor {
 
     open fun addSuppressed(cause: Throwable, exception: Throwable) {
         AddSuppressedHolder.addSuppressedMethod?.invoke(cause, exception)

@@ -1,6 +1,6 @@
 package app.interop
 
-import z5.a_2
+import io.reactivex.functions.Action as a_2
 
 /**
  * Implements [a_2] with the given lambda [action].

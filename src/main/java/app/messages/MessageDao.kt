@@ -11,7 +11,7 @@ interface MessageDao {
 
     fun insertAll(entries: List<ParameterEntry>)
 
-    fun delete(entry: ParameterEntry)
+    fun add(entry: ParameterEntry)
 
     fun findByKey(key: String): List<ParameterEntry>
 

@@ -1,10 +1,10 @@
 package app.reactive;
 
-import io.reactivex.l_2;
+import io.reactivex.Single;
 
 /**
  * Exposes the stream a subscriber attaches to; implementations decide whether it is hot or cold.
  */
 public interface Publisher<T> {
-  l_2<T> getPublisher();
+  Single<T> getPublisher();
 }

@@ -7,7 +7,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
-import app.log.Logger.rootTree
+import android.bluetooth.BluetoothHeadset
+import android.content.IntentFilter
+import app.log.Logger.Forest as rootTree
 
 /**
  * Keeps audio on a Bluetooth headset, a wired headset or the speakerphone, and records which
@@ -25,8 +27,8 @@ class BluetoothAudioRouter(context: Context) {
         appContext = context
         bluetoothManager = context.getSystemService(BluetoothManager::class.java)
         audioManager = context.getSystemService(AudioManager::class.java)
-        BluetoothStateReceiver()
-        WiredHeadsetReceiver()
+        context.registerReceiver(BluetoothStateReceiver(), IntentFilter(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED))
+        context.registerReceiver(WiredHeadsetReceiver(), IntentFilter(AudioManager.ACTION_HEADSET_PLUG))
     }
 
     /**

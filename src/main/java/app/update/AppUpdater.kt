@@ -20,6 +20,8 @@ import app.common.AppVersions
 import app.common.SharedPreferencesHelper
 import app.common.UpdatePrompts
 import app.log.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.mitalia.App
 import com.mitalia.modelcenter.R
 import com.mitalia.network.RestApi
@@ -40,7 +42,7 @@ class AppUpdater(applicationContext: Context) {
    lateinit var restApi: RestApi
 
    init {
-      App.appComponent.inject(this)
+      App.jasminComponent.injectAction(this)
    }
 
    private fun fetchVersionInfo(activity: Activity, version: String?) {
@@ -50,31 +52,31 @@ class AppUpdater(applicationContext: Context) {
          restApi.getAppVersionInfo()
 
       versionSingle
-            .subscribeOn(t6.a_2.b())
-            .observeOn(w5.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
 
-               if (AppVersions.getVersionCode(activity) < it.minSupportedVersion) {
+               if (AppVersions.getVersionCode(activity) < it.lastSupportedVersionCode) {
 
                   // The app version is so old that it doesn't work anymore
-                  Logger.d("App version is not supported anymore: New Version Info: $it")
+                  Logger.logDebug("App version is not supported anymore: New Version Info: $it")
 
                   sharedPreferencesHelper.setUpdateRequired(activity, true)
                   showLaunchScreen(activity)
                   showUpdateDialog(activity, true)
 
-               } else if (AppVersions.getVersionCode(activity) < it.latestVersion) {
+               } else if (AppVersions.getVersionCode(activity) < it.versionCode) {
 
                   // The app version is updatable
-                  Logger.d("App version is old, needs update. New Version Info: $it")
+                  Logger.logDebug("App version is old, needs update. New Version Info: $it")
                   showUpdateDialog(activity, false)
 
                } else {
-                  Logger.d("App version is up to date")
+                  Logger.logDebug("App version is up to date")
                }
 
             }, {
-               Logger.e(it)
+               Logger.logError(it)
                cleanupAndOpenWebsite(activity)
             })
    }
@@ -105,7 +107,7 @@ class AppUpdater(applicationContext: Context) {
 
    private fun deleteOldApks() {
       try {
-         Logger.d("File cleanup started")
+         Logger.logDebug("File cleanup started")
          val apkDir = Environment.getExternalStoragePublicDirectory(downloadDirectory)
          if (apkDir.exists()) {
             if (apkDir.isDirectory) {
@@ -114,14 +116,14 @@ class AppUpdater(applicationContext: Context) {
                for (apkFile in apkFiles) {
                   val isDeleted = apkFile.delete()
                   if (isDeleted) {
-                     Logger.d("File deleted: ${apkFile.absolutePath}")
+                     Logger.logDebug("File deleted: ${apkFile.absolutePath}")
                   }
                }
             }
          }
 
       } catch (e: Exception) {
-         Logger.e(e)
+         Logger.logError(e)
       }
    }
 
@@ -153,7 +155,7 @@ class AppUpdater(applicationContext: Context) {
    private fun showUpdateDialog(activity: Activity?, forced: Boolean) {
 
       if (activity == null) {
-         Logger.e("showUpdateAvailableDialog: activity was null")
+         Logger.logInfo("showUpdateAvailableDialog: activity was null")
          return
       }
 
@@ -271,7 +273,7 @@ class AppUpdater(applicationContext: Context) {
          if (downloadManager != null) {
             downloadId = downloadManager.enqueue(request)
          } else {
-            Logger.e("DownloadApk: DownloadManager was null")
+            Logger.logInfo("DownloadApk: DownloadManager was null")
          }
 
          Toast.makeText(context, context.getString(R.string.update_download_started), Toast.LENGTH_LONG).show()
@@ -286,7 +288,7 @@ class AppUpdater(applicationContext: Context) {
    fun showStorageDeniedMessage() {
       Toast.makeText(context, context.getString(R.string.without_storage_access_cannot_update), Toast.LENGTH_LONG)
             .show()
-      Logger.e(
+      Logger.logInfo(
          "Storage permission was missing, message was presented to the user about it"
       )
    }

@@ -1,6 +1,6 @@
 package app.update
 
-import m5.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property has a zero or null default, so it can be built with no arguments.

@@ -1,7 +1,7 @@
 package app.update2
 
 import android.app.Activity
-import app.ui.SharedPreferencesHelper
+import app.common.SharedPreferencesHelper
 import app.update.AppUpdater
 import com.mitalia.App
 import javax.inject.Inject
@@ -18,7 +18,7 @@ class DebugManager {
     init {
         // Injection runs at construction, so both lateinit fields are set before any method is
         // called.
-        App.appComponent.inject(this)
+        App.jasminComponent.injectFeature(this)
     }
 
     fun startAutoUpdate(activity: Activity, updatePath: String) {

@@ -8,15 +8,15 @@ import io.paperdb.Paper
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import l1.CacheModule
-import l1.GsonModule
-import l1.NetworkModule
-import l1.OkHttpModule
-import l1.RetrofitModule
+import network.GsonModule
+import network.ApiModule as NetworkModule
+import network.OkHttpModule
+import network.RetrofitModule
 import o1.DaggerJasminComponent
-import o1.JasminComponent
+import app.injection.AppComponent as JasminComponent
 import p1.AppModule
 import q1.ServiceModule
-import r1.ContextModule
+import app.di.ApplicationContextHolder as ContextModule
 import s1.PreferencesModule
 import app.update.AppUpdater
 
@@ -42,7 +42,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         // The component must exist before injection, and injection must run before
         // autoUpdateManager is used below.
         jasminComponent = buildJasminComponent()
-        jasminComponent.inject(this)
+        jasminComponent.injectApp(this)
         // Shares this same component instance through ComponentHolder.
         ComponentHolder.component = jasminComponent
         Paper.init(this.applicationContext)
@@ -58,7 +58,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
                     .gsonModule(GsonModule())
                     .okHttpModule(OkHttpModule())
                     .retrofitModule(RetrofitModule("https://portal.example/"))
-                    .preferencesModule(PreferencesModule(n1.SharedPreferencesHelper()))
+                    .preferencesModule(PreferencesModule(app.common.SharedPreferencesHelper()))
                     .contextModule(ContextModule(applicationContext))
                     .serviceModule(ServiceModule())
                     .build()

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.mitalia.modelcenter.R
 import com.google.firebase.iid.FirebaseInstanceId
 import kotlin.concurrent.thread
-import l1.ViewIds
+import com.mitalia.modelcenter.R.id as ViewIds
 
 /**
  * Shown when the app is discontinued. It clears the Firebase instance ID and points the user to a

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
-import app.ui.AppVersions
-import app.ui.SharedPreferencesHelper
+import app.common.AppVersions
+import app.common.SharedPreferencesHelper
 import com.brinorel.logger.AccountProvider
 import com.brinorel.logger.AppInfo
 import com.brinorel.logger.VideoCallLogReporter
@@ -48,7 +48,7 @@ class LogApiFactory {
         val appInfo = AppInfo(
             context.packageName,
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID),
-            AppVersions.getAppVersionName(context),
+            AppVersions.getVersionName(context),
             Build.VERSION.RELEASE,
             Build.MODEL
         )

@@ -2,7 +2,7 @@ package app.logger.di;
 
 import android.content.Context;
 
-import app.ui.SharedPreferencesHelper;
+import app.common.SharedPreferencesHelper;
 
 import dagger.internal.Factory;
 

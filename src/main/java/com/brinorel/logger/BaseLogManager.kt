@@ -41,7 +41,7 @@ abstract class BaseLogManager<LogEvent> {
      */
     fun cleanup() {
         Completable
-            .fromAction { logEntryDao.removeSentEntries() }
+            .fromAction { logEntryDao.clear() }
             .subscribeOn(Schedulers.io())
             .onErrorComplete()
             .subscribe()

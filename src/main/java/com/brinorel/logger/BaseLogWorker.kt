@@ -8,7 +8,7 @@ import com.brinorel.logger.sysmon.NativeLoggerConfig
 import com.brinorel.logger.sysmon.SysMonResponse
 import com.google.gson.Gson
 import entry.ParameterEntry
-import exception.LogException
+import exception.LogWrapperException as LogException
 import exception.LogStorageException
 import exception.LogUploadException
 import java.io.IOException
@@ -28,7 +28,7 @@ abstract class BaseLogWorker<LogEvent>(
         private const val MAX_FAILED_UPLOAD_ATTEMPTS: Int = 50
     }
 
-    protected abstract fun getType(): String
+    protected abstract val type: String
 
     protected abstract fun uploadLog(logEvent: LogEvent): Call<SysMonResponse>
 
@@ -36,7 +36,7 @@ abstract class BaseLogWorker<LogEvent>(
 
     protected abstract fun deserialize(serializedLogEvent: String): LogEvent
 
-    protected abstract fun isBulkUploadSupported(): Boolean
+    protected abstract val isBulkUploadSupported: Boolean
 
     protected abstract fun onHttpError(statusCode: Int)
 
@@ -56,13 +56,13 @@ abstract class BaseLogWorker<LogEvent>(
      * so the single-upload pass still runs.
      */
     private fun uploadGroupedLogEvents() {
-        if (!isBulkUploadSupported()) return
+        if (!isBulkUploadSupported) return
         try {
             val loggedEntries =
                 if (!isSingleUploadSupported()) {
-                    logEntryDao.findByKey(getType())
+                    logEntryDao.findByKey(type)
                 } else {
-                    logEntryDao.findByTag(getType())
+                    logEntryDao.findByTag(type)
                 }
             if (loggedEntries.isEmpty()) return
             val logEvents = loggedEntries.map { deserialize(it.parameterData) }
@@ -76,12 +76,12 @@ abstract class BaseLogWorker<LogEvent>(
                 // retry.
                 if (response.code() == 429) throw LogUploadException()
                 loggedEntries.forEach {
-                    // An entry at count 49 has its count raised to 50. Every other entry is marked
-                    // enabled.
+                    // As in the single pass, an entry at count 49 is settled (marked enabled). Every
+                    // other entry has its count raised.
                     if (isStillCanRetry(response, it)) {
-                        it.count += 1
-                    } else {
                         it.enabled = true
+                    } else {
+                        it.count += 1
                     }
                 }
                 logEntryDao.insertAll(loggedEntries)
@@ -89,7 +89,7 @@ abstract class BaseLogWorker<LogEvent>(
         } catch (e: LogUploadException) {
             throw e
         } catch (e: Throwable) {
-            analyticsDelegate.logError(getType(), e)
+            analyticsDelegate.logError(type, e)
         }
     }
 
@@ -98,10 +98,10 @@ abstract class BaseLogWorker<LogEvent>(
         // Skipped entirely when single upload is unsupported.
         if (!isSingleUploadSupported()) return
         val loggedEntries =
-            if (isBulkUploadSupported()) {
-                logEntryDao.findByOwner(getType())
+            if (isBulkUploadSupported) {
+                logEntryDao.findByOwner(type)
             } else {
-                logEntryDao.findByKey(getType())
+                logEntryDao.findByKey(type)
             }
         // A deserialization error propagates out to doWork, which reports it and returns retry.
         val logEvents = loggedEntries.map { deserialize(it.parameterData) }
@@ -161,7 +161,7 @@ abstract class BaseLogWorker<LogEvent>(
         } catch (e: LogUploadException) {
             Result.retry()
         } catch (expected: Throwable) {
-            analyticsDelegate.logError(getType(), LogException(expected))
+            analyticsDelegate.logError(type, LogException(expected))
             Result.retry()
         }
 }

@@ -3,14 +3,13 @@ package com.brinorel.logger;
 import com.brinorel.logger.sysmon.NativeLoggerConfig;
 import com.google.gson.Gson;
 
-import injector.MembersInjector;
 import app.messages.MessageDao;
 
 /**
  * Static helpers let subclass injectors fill the base worker fields without duplicating
  * assignments.
  */
-public final class BaseLogWorkerMembersInjector<LogEvent> implements MembersInjector<BaseLogWorker<LogEvent>> {
+public final class BaseLogWorkerMembersInjector {
 
   public static <LogEvent> void setLogEntryDao(BaseLogWorker<LogEvent> instance, MessageDao logEntryDao) {
     instance.logEntryDao = logEntryDao;

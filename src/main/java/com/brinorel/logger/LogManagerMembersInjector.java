@@ -4,10 +4,9 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import injector.MembersInjector;
 import app.messages.MessageDao;
 
-public final class LogManagerMembersInjector<LogEvent> implements MembersInjector<BaseLogManager<LogEvent>> {
+public final class LogManagerMembersInjector {
 
   /**
    * Writes the field directly, so no setter logic or validation runs.

@@ -8,7 +8,7 @@ import com.brinorel.logger.sysmon.VideoCallLogDetails
 import com.brinorel.logger.sysmon.VideoCallLogEvent
 import com.brinorel.logger.sysmon.sync.VideoCallLogManager
 import com.google.gson.Gson
-import stacktrace.StackTraceInfo
+import app.trace.LogCallerDetails
 import java.util.Calendar
 import java.util.Locale
 
@@ -23,9 +23,9 @@ class VideoCallLogReporter(
     private val gson: Gson,
     private val videoCallLogManager: VideoCallLogManager
 ) {
-    private val os = VideoCallLogDetails.Os("Android", appInfo.osVersion())
+    private val os = VideoCallLogDetails.Os("Android", appInfo.releaseBuildVersion)
     private val device = VideoCallLogDetails.Device(
-        appInfo.deviceManufacturer(), os, appInfo.deviceModel()
+        appInfo.deviceId, os, appInfo.buildModel
     )
 
     /**
@@ -34,10 +34,10 @@ class VideoCallLogReporter(
      */
     private val app = BiVideoCallLogEvent.Device(
         "Android".lowercase(Locale.ROOT),
-        appInfo.deviceModel(),
-        appInfo.osVersion(),
-        appInfo.appName(),
-        appInfo.appVersion()
+        appInfo.buildModel,
+        appInfo.releaseBuildVersion,
+        appInfo.packageName,
+        appInfo.appVersion
     )
 
     private var lastHttpStatus: Int? = null
@@ -55,10 +55,10 @@ class VideoCallLogReporter(
         val messageWithCallId = message.replace("[callId]", callId)
         // All three lookups read the same captured stack, so function name, function and line
         // number describe one call site.
-        val function = StackTraceInfo.getFunction(elements)
-        val functionName = StackTraceInfo.getFunctionName(elements)
-        val functionLineNumber = StackTraceInfo.getLineNumber(elements)
-        val app = VideoCallLogDetails.App(appInfo.appName(), appInfo.appVersion())
+        val function = LogCallerDetails.getCallerFileName(elements)
+        val functionName = LogCallerDetails.getCallerMethodName(elements)
+        val functionLineNumber = LogCallerDetails.getCallerLineNumber(elements)
+        val app = VideoCallLogDetails.App(appInfo.packageName, appInfo.appVersion)
         val event = VideoCallLogDetails.Event(
             Calendar.getInstance().timeInMillis.toString(),
             function,
@@ -67,7 +67,7 @@ class VideoCallLogReporter(
             messageWithCallId
         )
         val details =
-            VideoCallLogDetails(device, app, StackTraceInfo.getUser(accountProvider, lastHttpStatus), event)
+            VideoCallLogDetails(device, app, LogCallerDetails.buildAccount(accountProvider, lastHttpStatus), event)
 
         videoCallLogManager.logVideoCallEvent(
             VideoCallLogEvent(messageWithCallId, level.text, function, functionLineNumber, gson.toJsonTree(SysMonDetails(details)))

@@ -14,10 +14,10 @@ import com.mitalia.App
 import com.mitalia.modelcenter.R
 import app.log.Logger
 import javax.inject.Inject
-import l1.ViewIds
-import n1.AppVersions
-import n1.UpdatePrompts
-import u1.DebugManager
+import com.mitalia.modelcenter.R.id as ViewIds
+import app.common.AppVersions
+import app.common.UpdatePrompts
+import app.update2.DebugManager
 import app.update.AppUpdater
 
 /**
@@ -40,12 +40,12 @@ class DebugMenuActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.jasminComponent.inject(this)
+        App.jasminComponent.injectDebugMenu(this)
         setContentView(R.layout.activity_debug_menu)
         bindViews()
         setupListeners()
         populateDefaults()
-        val lastOverride = debugManager.getOverrideUrl()
+        val lastOverride = debugManager.getLastUpdatePath()
         // Runs after populateDefaults so a saved override replaces the default base path.
         if (lastOverride != null) basePathInput.setText(UpdatePrompts.formatUrl(lastOverride))
     }
@@ -76,7 +76,7 @@ class DebugMenuActivity : AppCompatActivity() {
         findViewById<Button>(ViewIds.btnUpdate).visibility = View.VISIBLE
         findViewById<Button>(ViewIds.btnUpdate).setOnClickListener {
             val settingsUrl = settingsPathInput.text.toString()
-            debugManager.checkForUpdate(this, settingsUrl)
+            debugManager.startAutoUpdate(this, settingsUrl)
         }
         findViewById<Button>(ViewIds.btnReset).setOnClickListener {
             populateDefaults()
@@ -92,7 +92,7 @@ class DebugMenuActivity : AppCompatActivity() {
         val formattedUrl = UpdatePrompts.formatUrl("https://portal.example/")
 
         val settingsUrl =
-                "https://cdn.example/webapp-android/settings.json?${AppUpdater.cacheBuster()}"
+                "https://cdn.example/webapp-android/settings.json?${AppUpdater.generateCacheToken()}"
         settingsPathInput.setText(settingsUrl)
         basePathInput.setText(formattedUrl)
         accessProtocolInput.setText(accessProtocol)

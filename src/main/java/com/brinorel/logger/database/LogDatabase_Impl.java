@@ -1,16 +1,15 @@
 package com.brinorel.logger.database;
 
-import androidx.room.e_2;
-import androidx.room.i_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.messages.LogEntryDaoImpl;
 import app.messages.MessageDao;
-
-import schema.DbUtil;
-import schema.TableInfo;
-
-import sqlite.SqlDatabase;
-import sqlite.SqlOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,20 +25,20 @@ public final class LogDatabase_Impl extends LogDatabase {
   private volatile MessageDao _logEntryDao;
 
   @Override
-  protected e_2 e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // No shadow tables or views; only LogEntry is tracked for invalidation.
-    return new e_2(this, _shadowTablesMap, _viewTables, "LogEntry");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "LogEntry");
   }
 
   @Override
-  protected SqlOpenHelper f(final androidx.room.a_2 config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
     // Version 1 here must match the schema below; changing columns needs a version bump and
     // migration.
-    final i_2 openCallback = new i_2(config, new i_2.a_2(1) {
+    final RoomOpenHelper openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SqlDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // The id autoincrements so deleted rows' ids are never reused; every other column is NOT
         // NULL.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `LogEntry` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `parameterData` TEXT NOT NULL, `type` TEXT NOT NULL, `isSent` INTEGER NOT NULL, `failedLogAttemptCount` INTEGER NOT NULL)");
@@ -49,49 +48,49 @@ public final class LogDatabase_Impl extends LogDatabase {
       }
 
       @Override
-      public void b(SqlDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Destructive path: drops all logged entries before callbacks run.
         _db.execSQL("DROP TABLE IF EXISTS `LogEntry`");
-        if (g_3 != null) {
-          for (int _i = 0, _size = g_3.size(); _i < _size; _i++) {
-            g_3.get(_i).b(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SqlDatabase _db) {
-        if (g_3 != null) {
-          for (int _i = 0, _size = g_3.size(); _i < _size; _i++) {
-            g_3.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SqlDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The database handle is stored before callbacks so they can use it.
-        LogDatabase_Impl.this.a = _db;
-        LogDatabase_Impl.this.m(_db);
-        if (g_3 != null) {
-          for (int _i = 0, _size = g_3.size(); _i < _size; _i++) {
-            g_3.get(_i).c(_db);
+        LogDatabase_Impl.this.mDatabase = _db;
+        LogDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SqlDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SqlDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         // Runs before migration steps, preparing the connection for schema changes.
-        DbUtil.prepareForMigration(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected i_2.b_2 g(final SqlDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsLogEntry = new HashMap<String, TableInfo.Column>(5);
         _columnsLogEntry.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         _columnsLogEntry.put("parameterData", new TableInfo.Column("parameterData", "TEXT", true, 0, null, 1));
@@ -105,24 +104,41 @@ public final class LogDatabase_Impl extends LogDatabase {
         // Any column type, nullability or key difference fails validation and reports both
         // layouts.
         if (! _infoLogEntry.equals(_existingLogEntry)) {
-          return new i_2.b_2(false, "LogEntry(com.brinorel.logger.database.entity.LogEntry).\n"
+          return new RoomOpenHelper.ValidationResult(false, "LogEntry(com.brinorel.logger.database.entity.LogEntry).\n"
                   + " Expected:\n" + _infoLogEntry + "\n"
                   + " Found:\n" + _existingLogEntry);
         }
-        return new i_2.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "caa3e1b98f22e7f6d295040f9dc4b16f", "fd0992cf9a6826dd3e411fa3d555bcea");
     // An unnamed config yields an in-memory database.
-    final SqlOpenHelper.Configuration _sqliteConfig = SqlOpenHelper.Configuration.builder(config.b)
-        .name(config.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
         .callback(openCallback)
         .build();
-    final SqlOpenHelper _helper = config.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public MessageDao getLogEntryDao() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `LogEntry`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public MessageDao messageDao() {
     // Fast path skips locking once the DAO exists.
     if (_logEntryDao != null) {
       return _logEntryDao;

@@ -19,7 +19,7 @@ class MobileLogWorker(context: Context, workerParams: WorkerParameters) :
 
     init {
         // Injection runs in init, so mobileLogApi is set before any upload method can run.
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.scheduleMobile(this)
     }
 
     override val type: String
@@ -41,10 +41,10 @@ class MobileLogWorker(context: Context, workerParams: WorkerParameters) :
 
     override fun isSingleUploadSupported(): Boolean = false
 
-    override fun isBulkUploadSupported(): Boolean = true
+    override val isBulkUploadSupported: Boolean = true
 
     override fun onHttpError(code: Int) {
-        analyticsDelegate.trackHttpError(type, code)
+        analyticsDelegate.logEvent(type, code)
     }
 
     companion object

@@ -6,7 +6,7 @@ import com.brinorel.logger.BaseLogWorker
 import com.brinorel.logger.sysmon.NativeLoggerApi
 import com.brinorel.logger.sysmon.SysMonResponse
 import component.ComponentHolder
-import model.SharedLiveLogBO
+import livelog.GalvoLorLogBO as SharedLiveLogBO
 import retrofit2.Call
 import galvolor.GalvoLorEventReporter
 import javax.inject.Inject
@@ -17,10 +17,12 @@ import javax.inject.Inject
 class GalvoLorLogWorker(context: Context, workerParams: WorkerParameters) :
     BaseLogWorker<SharedLiveLogBO>(context, workerParams) {
 
-    companion object {}
+    companion object {
+        const val WORK_NAME = "SHARED_LIVE_LOG_UNIQUE_WORK_NAME"
+    }
 
     init {
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.scheduleGalvoLor(this)
     }
 
     @Inject
@@ -30,9 +32,9 @@ class GalvoLorLogWorker(context: Context, workerParams: WorkerParameters) :
     lateinit var logger: GalvoLorEventReporter
 
     override val type: String
-        get() = "SHARED_LIVE_LOG_UNIQUE_WORK_NAME"
+        get() = WORK_NAME
 
-    override fun isBulkUploadSupported(): Boolean = false
+    override val isBulkUploadSupported: Boolean = false
 
     /**
      * Each field of the entry is sent as its own argument; only details is converted to a JSON
@@ -41,18 +43,18 @@ class GalvoLorLogWorker(context: Context, workerParams: WorkerParameters) :
     override fun uploadLog(event: SharedLiveLogBO): Call<SysMonResponse> =
         nativeLoggerApi.log(
             nativeLoggerConfig.sysMonUrl,
-            event.message(),
-            event.level(),
-            event.function(),
-            event.lineNumber(),
-            gson.toJsonTree(event.details())
+            event.headerMessage,
+            event.level,
+            event.fileName,
+            event.line,
+            gson.toJsonTree(event.sysMonDetails)
         )
 
     /**
      * Always throws; this relies on isBulkUploadSupported returning false so the batch path is
      * never taken.
      */
-    override fun uploadLogsBulk(events: List<SharedLiveLogBO>): Nothing? =
+    override fun uploadLogsBulk(events: List<SharedLiveLogBO>): Call<SysMonResponse> =
         throw UnsupportedOperationException("This operation is not supported")
 
     override fun deserialize(serializedData: String): SharedLiveLogBO =
@@ -63,7 +65,7 @@ class GalvoLorLogWorker(context: Context, workerParams: WorkerParameters) :
      * reporter.
      */
     override fun onHttpError(code: Int) {
-        analyticsDelegate.trackHttpError(type, code)
+        analyticsDelegate.logEvent(type, code)
         logger.onHttpStatus(code)
     }
 }

@@ -20,7 +20,7 @@ class StreamLogWorker(context: Context, workerParams: WorkerParameters) :
 
     init {
         // Injection runs in init, so nativeLoggerApi is ready before any upload.
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.scheduleStream(this)
     }
 
     @Inject
@@ -37,10 +37,10 @@ class StreamLogWorker(context: Context, workerParams: WorkerParameters) :
 
     override fun deserialize(serializedData: String): JsonElement = gson.fromJson(serializedData, JsonElement::class.java)
 
-    override fun isBulkUploadSupported(): Boolean = true
+    override val isBulkUploadSupported: Boolean = true
 
     override fun onHttpError(code: Int) {
-        analyticsDelegate.trackHttpError(type, code)
+        analyticsDelegate.logEvent(type, code)
     }
 
     companion object

@@ -1,6 +1,6 @@
 package com.brinorel.logger.sysmon
 
-import m5.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Base payload for video-call analytics; each field is serialized under the key named in its c_2

@@ -1,6 +1,6 @@
 package com.brinorel.logger.sysmon
 
-import l5.g_2
+import com.google.gson.JsonElement as g_2
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -24,7 +24,7 @@ interface NativeLoggerApi {
         @Query("level") level: String,
         @Query("filename") filename: String,
         @Query("line") line: Int,
-        @Query("details") details: g_2
+        @Query("details") details: g_2?
     ): Call<SysMonResponse>
 
     /**

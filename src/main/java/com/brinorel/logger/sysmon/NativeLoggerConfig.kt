@@ -4,7 +4,7 @@ package com.brinorel.logger.sysmon
  * Base URLs are joined with a literal slash, so they must not end with one or the result gets a
  * double slash.
  */
-internal class NativeLoggerConfig(sysMonBaseUrl: String, biBaseUrl: String, loggingDirectory: String) {
+class NativeLoggerConfig(sysMonBaseUrl: String, biBaseUrl: String, loggingDirectory: String) {
     val sysMonUrl: String = "$sysMonBaseUrl/log/$loggingDirectory/"
 
     val biUrl: String = "$biBaseUrl/v1/videocall/report"

@@ -1,6 +1,6 @@
 package com.brinorel.logger.sysmon
 
-import m5.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * bucket is stored as the raw integer rather than a named value; timestamp unit is whatever the

@@ -1,6 +1,6 @@
 package com.brinorel.logger.sysmon
 
-import m5.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The whole detail object is nested under the single key "VARS".

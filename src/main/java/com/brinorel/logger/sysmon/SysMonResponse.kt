@@ -1,6 +1,6 @@
 package com.brinorel.logger.sysmon
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Response body from the system monitor endpoint, mapped field by field through the JsonField

@@ -1,6 +1,6 @@
 package com.brinorel.logger.sysmon
 
-import sysmon.SysMonDetails
+import com.google.gson.JsonElement
 
 /**
  * sysMonDetails is nullable, so an event may carry no SysMonDetails.
@@ -10,5 +10,5 @@ data class VideoCallLogEvent(
     val level: String,
     val fileName: String,
     val line: Int,
-    val sysMonDetails: SysMonDetails?
+    val sysMonDetails: JsonElement?
 )

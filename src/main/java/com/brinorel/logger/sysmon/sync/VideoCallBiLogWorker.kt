@@ -22,7 +22,7 @@ class VideoCallBiLogWorker(
     init {
         // Injection runs in init, before nativeLoggerApi or videoCallLogger is read; using either
         // before this line throws an uninitialized lateinit error.
-        ComponentHolder.getComponent().injectVideoCallBiLogWorker(this)
+        ComponentHolder.component.scheduleVideoCallBi(this)
     }
 
     override val type: String
@@ -64,7 +64,7 @@ class VideoCallBiLogWorker(
      * worker does not do.
      */
     override fun onHttpError(statusCode: Int) {
-        analyticsDelegate.trackHttpError(WORK_NAME, statusCode)
+        analyticsDelegate.logEvent(WORK_NAME, statusCode)
         videoCallLogger.handleHttpStatus(statusCode)
     }
 

@@ -7,9 +7,9 @@ import com.brinorel.logger.sysmon.NativeLoggerApi;
 import com.brinorel.logger.sysmon.NativeLoggerConfig;
 import com.google.gson.Gson;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 import app.messages.MessageDao;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills base worker fields first, then the fields specific to this worker.

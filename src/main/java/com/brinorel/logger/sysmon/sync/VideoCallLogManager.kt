@@ -8,6 +8,7 @@ import com.brinorel.logger.sysmon.VideoCallLogEvent
 import io.reactivex.Completable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
 
@@ -22,8 +23,8 @@ class VideoCallLogManager : BaseLogManager<VideoCallLogEvent>() {
     init {
         // The subjects are created before the map so that both subscriptions exist before any
         // event can be emitted.
-        val videoCallEventSubject = u6.a_2.e<Unit>()
-        val videoCallBiSubject = u6.a_2.e<Unit>()
+        val videoCallEventSubject = PublishSubject.create<Unit>()
+        val videoCallBiSubject = PublishSubject.create<Unit>()
         videoCallEventSubject
             .subscribeOn(Schedulers.io())
             .debounce(5, TimeUnit.SECONDS)
@@ -73,7 +74,7 @@ class VideoCallLogManager : BaseLogManager<VideoCallLogEvent>() {
                     type = VideoCallBiLogWorker.WORK_NAME,
                     parameterData = gson.toJson(event)
                 )
-                logEntryDao.insert(logEntry)
+                logEntryDao.add(logEntry)
                 // Emitting only after the insert makes sure the worker can see the new row when it
                 // runs.
                 emitStartSendBiLogWork()
@@ -88,8 +89,8 @@ class VideoCallLogManager : BaseLogManager<VideoCallLogEvent>() {
         Completable
             .fromCallable {
                 saveLogEntry(
-                    event = event,
-                    type = VideoCallLogWorker.WORK_NAME
+                    logEvent = event,
+                    workName = VideoCallLogWorker.WORK_NAME
                 )
                 emitStartSendLogWork()
             }

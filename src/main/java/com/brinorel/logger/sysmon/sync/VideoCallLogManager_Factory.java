@@ -5,9 +5,9 @@ import android.content.Context;
 import com.brinorel.logger.LogManagerMembersInjector;
 import com.google.gson.Gson;
 
-import factory.Factory;
+import dagger.internal.Factory;
 import app.messages.MessageDao;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds managers with a no-arg constructor, then injects fields, since none are constructor

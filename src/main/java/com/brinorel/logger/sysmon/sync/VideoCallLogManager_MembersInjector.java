@@ -5,9 +5,9 @@ import android.content.Context;
 import com.brinorel.logger.LogManagerMembersInjector;
 import com.google.gson.Gson;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 import app.messages.MessageDao;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * For managers created elsewhere; sets the same three fields as the factory.

@@ -20,7 +20,7 @@ class VideoCallLogWorker(
 ) : BaseLogWorker<VideoCallLogEvent>(context, workerParams) {
     init {
         // Injection runs in init, so nativeLoggerApi is ready before uploadLog is called.
-        ComponentHolder.getComponent().injectVideoCallLogWorker(this)
+        ComponentHolder.component.scheduleVideoCall(this)
     }
 
     override val type: String
@@ -63,7 +63,7 @@ class VideoCallLogWorker(
      * Only analytics is told of HTTP errors; videoCallLogger is injected but not used here.
      */
     override fun onHttpError(statusCode: Int) {
-        analyticsDelegate.trackHttpError(WORK_NAME, statusCode)
+        analyticsDelegate.logEvent(WORK_NAME, statusCode)
     }
 
     companion object {

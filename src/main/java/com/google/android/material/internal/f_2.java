@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -11,13 +14,13 @@ import java.lang.ref.WeakReference;
  * callbacks, by h(), or by i(true).
  */
 public class f_2 {
-    private x3.d_2 f;
+    private TextAppearance f;
     private float c;
     private final TextPaint a = new TextPaint(1);
     // Marks the cached width stale and notifies the delegate once font loading ends.
-    private final x3.f_2 b = new x3.f_2() {
+    private final TextAppearanceFontCallback b = new TextAppearanceFontCallback() {
         @Override
-        public void a(int reason) {
+        public void onFontRetrievalFailed(int reason) {
             f_2.this.d = true;
             b_2 delegate = f_2.this.e.get();
             if (delegate != null) {
@@ -26,7 +29,7 @@ public class f_2 {
         }
 
         @Override
-        public void b(Typeface typeface, boolean fontResolvedSynchronously) {
+        public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
             // A synchronous result arrives during h(), which marks the width stale and notifies
             // the delegate itself afterwards. Returning here avoids a second notification.
             if (fontResolvedSynchronously) {
@@ -64,7 +67,7 @@ public class f_2 {
         return this.a.measureText(charSequence, 0, charSequence.length());
     }
 
-    public x3.d_2 d() {
+    public TextAppearance d() {
         return this.f;
     }
 
@@ -89,20 +92,20 @@ public class f_2 {
         this.e = new WeakReference<>(delegate);
     }
 
-    public void h(x3.d_2 textAppearance, Context context) {
+    public void h(TextAppearance textAppearance, Context context) {
         // Passing the same instance again does nothing. Passing null clears the appearance and
         // still notifies the delegate, but leaves the stale flag untouched.
         if (this.f != textAppearance) {
             this.f = textAppearance;
             if (textAppearance != null) {
-                textAppearance.j(context, this.a, this.b);
+                textAppearance.updateMeasureState(context, this.a, this.b);
                 b_2 delegate2 = this.e.get();
                 if (delegate2 != null) {
                     // drawableState is set after j() and before i(), so i() runs with the
                     // delegate's current state.
                     this.a.drawableState = delegate2.getState();
                 }
-                textAppearance.i(context, this.a, this.b);
+                textAppearance.updateDrawState(context, this.a, this.b);
                 this.d = true;
             }
             b_2 delegate3 = this.e.get();
@@ -119,6 +122,6 @@ public class f_2 {
 
     public void j(Context context) {
         // This requires an appearance set through h(), because f is null until then.
-        this.f.i(context, this.a, this.b);
+        this.f.updateDrawState(context, this.a, this.b);
     }
 }

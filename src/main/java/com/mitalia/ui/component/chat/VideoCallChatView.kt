@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.recycler.FadingEdgeRecyclerView
 import com.mitalia.modelcenter.R
-import util.DimenUtils
+import app.ui.DimenUtils
 
 class VideoCallChatView @JvmOverloads constructor(
         context: Context,
@@ -17,9 +17,10 @@ class VideoCallChatView @JvmOverloads constructor(
 
     private val chatAdapter by lazy { ChatAdapter() }
     private val fadingEdgeHeightPx =
-        DimenUtils.toDp(context.resources.getDimension(R.dimen.video_call_chat_fading_edge_height), context)
+        DimenUtils.dpToPx(context.resources.getDimension(R.dimen.video_call_chat_fading_edge_height), context)
 
     init {
+        layoutManager = LinearLayoutManager(context)
         adapter = chatAdapter
     }
 
@@ -38,7 +39,7 @@ class VideoCallChatView @JvmOverloads constructor(
         val layoutManager = layoutManager as LinearLayoutManager
         // The bottom fade is skipped once the last adapter item is the position reported, so the
         // final message is not dimmed.
-        if (layoutManager.a2() != chatAdapter.c() - 1) {
+        if (layoutManager.findLastCompletelyVisibleItemPosition() != chatAdapter.itemCount - 1) {
             canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), shaderBottomPaint)
         }
         canvas.restore()

@@ -1,0 +1,6 @@
+package app.reactive;
+
+/**
+ * Marks a source of items of type T.
+ */
+public interface Holder<T> { }

@@ -1,0 +1,6 @@
+package webrtc
+
+/**
+ * Handed to every WebRtcBase at construction.
+ */
+class WebRtcMapper
