@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.recycler.FadingEdgeRecyclerView
 import com.mitalia.modelcenter.R
-import app.ui.DimenUtils
 
 class VideoCallChatView @JvmOverloads constructor(
         context: Context,
@@ -17,7 +16,7 @@ class VideoCallChatView @JvmOverloads constructor(
 
     private val chatAdapter by lazy { ChatAdapter() }
     private val fadingEdgeHeightPx =
-        DimenUtils.dpToPx(context.resources.getDimension(R.dimen.video_call_chat_fading_edge_height), context)
+        context.resources.getDimension(R.dimen.video_call_chat_fading_edge_height)
 
     init {
         layoutManager = LinearLayoutManager(context)
