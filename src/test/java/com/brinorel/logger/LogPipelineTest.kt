@@ -27,6 +27,7 @@ import com.brinorel.logger.sysmon.sync.VideoCallLogWorker
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.JsonParser
+import com.google.gson.JsonSyntaxException
 import entry.ParameterEntry
 import exception.LogStorageException
 import exception.LogWrapperException
@@ -238,5 +239,52 @@ class LogPipelineTest {
         assertEquals(VideoCallLogWorker.WORK_NAME, crashlytics.customKeys["worker_name"])
         val recorded = crashlytics.recordedExceptions.single()
         assertTrue(recorded is LogWrapperException && recorded.cause is LogStorageException)
+    }
+
+    // BaseLogWorker's rules
+
+    @Test
+    fun singleUploadSettlesCountsAndRetries() {
+        val dao = dao()
+        val type = VideoCallLogWorker.WORK_NAME
+        bg { listOf("a" to 0, "b" to 49, "c" to 3, "d" to 0).forEach { (n, c) -> dao.add(entry(event(n), type, c)) } }
+        codes += listOf(400, 500, 500, 200)
+        // a 400 counts as sent, b settles at its 50th failure, c's count rises and the work is retried
+        assertEquals(WorkInfo.State.ENQUEUED, run(VideoCallLogWorker::class.java).second)
+        assertEquals(listOf(event("c") to 4), bg { dao.findByKey(type) }.map { it.parameterData to it.count })
+        // a 429 stops the pass: nothing changes, the later entry is not tried, the work is retried
+        bg { dao.add(entry(event("e"), type)) }
+        codes += 429
+        assertEquals(WorkInfo.State.ENQUEUED, run(VideoCallLogWorker::class.java).second)
+        assertEquals(listOf(4, 0), bg { dao.findByKey(type) }.map { it.count })
+        assertEquals(5, server.requestCount)
+    }
+
+    @Test
+    fun failedBulkUploadRaisesCountsAndSettlesAtLimit() {
+        val dao = dao()
+        val type = "MOBILE_LOG_WORKER"
+        bg { dao.add(entry("{}", type)); dao.add(entry("[]", type, count = 49)) }
+        codes += 500
+        assertEquals(WorkInfo.State.SUCCEEDED, run(MobileLogWorker::class.java).second)
+        assertEquals(listOf("{}" to 1), bg { dao.findByKey(type) }.map { it.parameterData to it.count })
+        codes += 429
+        assertEquals(WorkInfo.State.ENQUEUED, run(MobileLogWorker::class.java).second)
+        assertEquals(listOf(1), bg { dao.findByKey(type) }.map { it.count })
+        assertEquals(listOf(500, 429), analytics.eventParams.map { it.getInt("http_status_code") })
+    }
+
+    @Test
+    fun unexpectedErrorsAreReportedWithTheWorkerName() {
+        val dao = dao()
+        val type = "LIVE_STREAM_BI_LOG_UNIQUE_WORK_NAME"
+        bg { dao.add(entry("{", type)); dao.add(entry("{", type, count = 1)) }
+        // the bulk pass reports its error and goes on; the single pass's error reaches doWork: retry
+        assertEquals(WorkInfo.State.ENQUEUED, run(StreamLogWorker::class.java).second)
+        val (bulk, single) = crashlytics.recordedExceptions
+        assertTrue(bulk is JsonSyntaxException)
+        assertTrue(single is LogWrapperException && single.cause is JsonSyntaxException)
+        assertEquals(type, crashlytics.customKeys["worker_name"])
+        assertEquals(0, server.requestCount)
     }
 }
