@@ -81,7 +81,7 @@ class VideoCallLogReporter(
         when (status) {
             429 -> {
                 // The captured stack starts inside this method, so the reported call site comes
-                // from whatever StackTraceInfo picks out of it.
+                // from whatever LogCallerDetails picks out of it.
                 reportEvent(
                     "Reached the limit in report per second.",
                     VideoCallEvent.APPLICATION_STATE_CHANGED.level,
