@@ -23,6 +23,10 @@ class Logger {
         @Volatile
         private var trees: Array<Tree> = arrayOf()
 
+        fun plant(tree: Tree) {
+            trees += tree
+        }
+
         override fun logInfo(message: String?, vararg args: Any?) {
             trees.forEach { it.logInfo(message, *args) }
         }

@@ -19,6 +19,8 @@ import q1.ServiceModule
 import app.di.ApplicationContextHolder as ContextModule
 import s1.PreferencesModule
 import app.update.AppUpdater
+import app.log.LogcatTree
+import app.log.Logger
 
 /**
  * Builds the dependency graph at startup and tracks which activity is currently started.
@@ -37,6 +39,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
 
     override fun onCreate() {
         super.onCreate()
+        Logger.plant(LogcatTree())
         registerActivityLifecycleCallbacks(this)
 
         // The component must exist before injection, and injection must run before

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Looper
-import app.log.Logger
+import android.util.Log
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class BluetoothAudioRouterTest {
@@ -55,25 +56,15 @@ class BluetoothAudioRouterTest {
 
     @Test
     fun broadcastsWithoutExtrasAreReportedAndChangeNothing() {
-        val reported = mutableListOf<String?>()
-        val trees = Logger::class.java.getDeclaredField("trees").apply { isAccessible = true }
-        trees.set(null, arrayOf(object : Logger.Tree() {
-            override fun logInfo(message: String?, vararg args: Any?) {}
-            override fun logError(throwable: Throwable?) {}
-            override fun logDebug(message: String?, vararg args: Any?) {}
-            override fun logThrowable(throwable: Throwable?) { reported += throwable?.message }
-        }))
-        try {
-            BluetoothAudioRouter(context)
-            audio.isSpeakerphoneOn = true
-            audio.isBluetoothScoOn = true
-            send(headset)
-            send(AudioManager.ACTION_HEADSET_PLUG)
-            assertTrue(audio.isSpeakerphoneOn)
-            assertTrue(audio.isBluetoothScoOn)
-            assertEquals(listOf("BLUETOOTH_EXTRA_STATE were null", "Extra of ACTION_HEADSET_PLUG intent were null"), reported)
-        } finally {
-            trees.set(null, arrayOf<Logger.Tree>())
-        }
+        BluetoothAudioRouter(context)
+        audio.isSpeakerphoneOn = true
+        audio.isBluetoothScoOn = true
+        send(headset)
+        send(AudioManager.ACTION_HEADSET_PLUG)
+        assertTrue(audio.isSpeakerphoneOn)
+        assertTrue(audio.isBluetoothScoOn)
+        // App plants the logcat tree; a test sandbox may hold one tree per App it created
+        val reported = ShadowLog.getLogsForTag("App").filter { it.type == Log.WARN }.map { it.throwable?.message }
+        assertEquals(listOf("BLUETOOTH_EXTRA_STATE were null", "Extra of ACTION_HEADSET_PLUG intent were null"), reported.distinct())
     }
 }
