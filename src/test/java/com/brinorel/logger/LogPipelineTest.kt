@@ -218,7 +218,8 @@ class LogPipelineTest {
         val file = app.getDatabasePath("native_logger.db").also { it.parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use {
             it.execSQL("CREATE TABLE `LogEntry` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `parameterData` TEXT NOT NULL, `type` TEXT NOT NULL, `isSent` INTEGER NOT NULL, `failedLogAttemptCount` INTEGER NOT NULL)")
-            it.execSQL("INSERT INTO LogEntry (parameterData, type, isSent, failedLogAttemptCount) VALUES ('{}', 'T', 1, 0), ('{}', 'T', 0, 2)")
+            it.execSQL("INSERT INTO LogEntry (parameterData, type, isSent, failedLogAttemptCount) VALUES (?, ?, ?, ?), (?, ?, ?, ?)",
+                    arrayOf("{}", "T", 1, 0, "{}", "T", 0, 2))
         }
         val (galvo, state) = run(GalvoLorLogWorker::class.java)
         assertEquals(WorkInfo.State.SUCCEEDED, state)

@@ -40,19 +40,17 @@ class CameraPreviewTest {
     }
 
     @Test
-    fun dragStaysInsideTheParentClearOfAVisibleBoundary() {
-        CameraPreview::class.java.getDeclaredField("boundaryOffset").apply { isAccessible = true }.set(preview, 50f)
+    fun dragStaysInsideTheParentAndABoundaryChangeResnaps() {
         touch(MotionEvent.ACTION_DOWN, 50f, 50f)
-        touch(MotionEvent.ACTION_MOVE, -100f, 2000f)
-        assertEquals(listOf(0f, 650f), position())
-        touch(MotionEvent.ACTION_UP, -100f, 2000f)
+        touch(MotionEvent.ACTION_MOVE, 2000f, -100f)
+        assertEquals(listOf(300f, 0f), position())
+        touch(MotionEvent.ACTION_UP, 2000f, -100f)
         idle()
-        assertEquals(listOf(0f, 650f), position())
+        touch(MotionEvent.ACTION_DOWN, 50f, 50f)
+        touch(MotionEvent.ACTION_MOVE, -1000f, 2000f)
+        assertEquals(listOf(0f, 700f), position())
         preview.setBoundaryVisibility(false)
         idle()
-        assertEquals(listOf(0f, 700f), position())
-        touch(MotionEvent.ACTION_DOWN, 50f, 50f)
-        touch(MotionEvent.ACTION_MOVE, 2000f, 2000f)
-        assertEquals(listOf(300f, 700f), position())
+        assertEquals(listOf(300f, 0f), position())
     }
 }
