@@ -18,9 +18,9 @@ import java.util.List;
 import entry.ParameterEntry;
 
 /**
- * Data access for the LogEntry table. Each write runs between __db.beginTransaction() and __db.endTransaction() in a
- * try/finally block, so g() runs even if the write throws. setTransactionSuccessful() is reached only when the write
- * succeeds.
+ * Data access for the LogEntry table. Each write runs between __db.beginTransaction() and
+ * __db.endTransaction() in a try/finally block, so endTransaction() runs even if the write throws.
+ * setTransactionSuccessful() is reached only when the write succeeds.
  */
 public final class LogEntryDaoImpl implements MessageDao {
     private final RoomDatabase __db;

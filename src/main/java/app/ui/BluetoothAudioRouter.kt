@@ -1,14 +1,14 @@
 package app.ui
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.media.AudioManager
-import android.bluetooth.BluetoothHeadset
 import android.content.IntentFilter
+import android.media.AudioManager
 import app.log.Logger.Forest as rootTree
 
 /**

@@ -20,11 +20,11 @@ import app.common.AppVersions
 import app.common.SharedPreferencesHelper
 import app.common.UpdatePrompts
 import app.log.Logger
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import com.mitalia.App
 import com.mitalia.modelcenter.R
 import com.mitalia.network.RestApi
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.nio.charset.StandardCharsets
 import java.util.regex.Pattern

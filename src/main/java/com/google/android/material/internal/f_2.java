@@ -101,8 +101,8 @@ public class f_2 {
                 textAppearance.updateMeasureState(context, this.a, this.b);
                 b_2 delegate2 = this.e.get();
                 if (delegate2 != null) {
-                    // drawableState is set after j() and before i(), so i() runs with the
-                    // delegate's current state.
+                    // drawableState is set after updateMeasureState and before updateDrawState,
+                    // so updateDrawState runs with the delegate's current state.
                     this.a.drawableState = delegate2.getState();
                 }
                 textAppearance.updateDrawState(context, this.a, this.b);
