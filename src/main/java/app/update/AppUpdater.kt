@@ -81,11 +81,14 @@ class AppUpdater(applicationContext: Context) {
             })
    }
 
-   private fun installApk(context: Context) {
+   private fun installApk(context: Context, downloadUri: Uri) {
       val apk = File(Environment.getExternalStoragePublicDirectory(downloadDirectory), "ModelCenter.apk")
+      // From Android 7 a file URI may not leave the app; the installer reads the download through
+      // the download manager's content URI instead, which earlier installers do not accept
+      val apkUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) downloadUri else Uri.fromFile(apk)
       val promptInstall: Intent = Intent(Intent.ACTION_VIEW)
-            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            .setDataAndType(apkUri, "application/vnd.android.package-archive")
 
       context.startActivity(promptInstall)
    }
@@ -302,7 +305,7 @@ class AppUpdater(applicationContext: Context) {
             val downloadUri = downloadManager.getUriForDownloadedFile(downloadId!!)
             if (downloadUri != null) {
                downloadId = null
-               installApk(context)
+               installApk(context, downloadUri)
             }
          }
       }, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))

@@ -153,7 +153,8 @@ class AppUpdaterTest {
         val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertEquals(request.destination.path, install.data!!.path)
+        assertEquals(app.getSystemService(DownloadManager::class.java).getUriForDownloadedFile(0), install.data)
+        assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
 
         ShadowEnvironment.setExternalStorageState("unknown")
         updater.downloadApk()
