@@ -195,7 +195,7 @@ class AppUpdater(applicationContext: Context) {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.download_page), emptyListener)
 
             val cancelListener = DialogInterface.OnClickListener { _, _ ->
-               dialog.cancel()
+               dialog.dismiss()
                UpdatePrompts.onPromptDismissed(activity)
             }
 
@@ -207,7 +207,7 @@ class AppUpdater(applicationContext: Context) {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.update), emptyListener)
 
             val cancelListener = DialogInterface.OnClickListener { _, _ ->
-               dialog.cancel()
+               dialog.dismiss()
                UpdatePrompts.onPromptDismissed(activity)
             }
 

@@ -22,6 +22,7 @@ class DebugManager {
     }
 
     fun startAutoUpdate(activity: Activity, updatePath: String) {
+        lastUpdatePath = updatePath
         autoUpdateManager.checkForUpdate(activity, updatePath)
     }
 
