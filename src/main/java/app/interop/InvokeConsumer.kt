@@ -1,11 +1,11 @@
 package app.interop
 
-import io.reactivex.functions.Consumer as f_2
+import io.reactivex.functions.Consumer
 
 /**
- * Implements [f_2] with the given lambda [callback].
+ * Implements [Consumer] with the given lambda [callback].
  */
-private class InvokeConsumer<T>(private val callback: (T) -> Any?) : f_2<T> {
+private class InvokeConsumer<T>(private val callback: (T) -> Any?) : Consumer<T> {
     override fun accept(t: T) {
         // Whatever the callback returns is ignored, so any lambda fits.
         callback(t)

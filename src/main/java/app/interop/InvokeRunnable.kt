@@ -1,11 +1,11 @@
 package app.interop
 
-import io.reactivex.functions.Action as a_2
+import io.reactivex.functions.Action
 
 /**
- * Implements [a_2] with the given lambda [action].
+ * Implements [Action] with the given lambda [action].
  */
-private class InvokeRunnable(private val action: () -> Any?) : a_2 {
+private class InvokeRunnable(private val action: () -> Any?) : Action {
     /**
      * The lambda's result is dropped, because run returns nothing.
      */

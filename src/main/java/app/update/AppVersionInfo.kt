@@ -1,19 +1,19 @@
 package app.update
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a zero or null default, so it can be built with no arguments.
  */
 data class AppVersionInfo(
-    @c_2("versionCode")
+    @SerializedName("versionCode")
     var versionCode: Int = 0,
-    @c_2("downloadUrl")
+    @SerializedName("downloadUrl")
     var downloadUrl: String? = null,
-    @c_2("fileName")
+    @SerializedName("fileName")
     var fileName: String? = null,
-    @c_2("timeStamp")
+    @SerializedName("timeStamp")
     var timeStamp: Long = 0,
-    @c_2("lastSupportedVersionCode")
+    @SerializedName("lastSupportedVersionCode")
     var lastSupportedVersionCode: Int = 0
 )

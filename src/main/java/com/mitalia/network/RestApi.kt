@@ -2,7 +2,7 @@ package com.mitalia.network
 
 import app.update.AppUpdater
 import app.update.AppVersionInfo
-import io.reactivex.Single as l_2
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Url
 
@@ -16,5 +16,5 @@ interface RestApi {
     fun getAppVersionInfo(
         @Url url: String =
             "https://static.cdn.example/webapp-android/modelcenter/settings.json?" + AppUpdater.generateCacheToken()
-    ): l_2<AppVersionInfo>
+    ): Single<AppVersionInfo>
 }

@@ -1,20 +1,20 @@
 package com.brinorel.logger.sysmon
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Base payload for video-call analytics; each field is serialized under the key named in its c_2
- * annotation, which is the wire contract even if a property is renamed. actionTimestamp defaults
- * to the moment of construction, not the moment the event is sent.
+ * Base payload for video-call analytics; each field is serialized under the key named in its
+ * SerializedName annotation, which is the wire contract even if a property is renamed.
+ * actionTimestamp defaults to the moment of construction, not the moment the event is sent.
  */
 open class BiVideoCallLogEvent(
-    @c_2("callId")
+    @SerializedName("callId")
     val callId: String,
-    @c_2("action")
+    @SerializedName("action")
     val action: String?,
-    @c_2("deviceInfo")
+    @SerializedName("deviceInfo")
     val device: Device,
-    @c_2("actionTimestamp")
+    @SerializedName("actionTimestamp")
     val actionTimestamp: Long = System.currentTimeMillis()
 ) {
     /**
@@ -22,15 +22,15 @@ open class BiVideoCallLogEvent(
      * written as deviceInfo.
      */
     data class Device(
-        @c_2("platform")
+        @SerializedName("platform")
         val platform: String,
-        @c_2("device")
+        @SerializedName("device")
         val device: String,
-        @c_2("version")
+        @SerializedName("version")
         val version: String,
-        @c_2("application")
+        @SerializedName("application")
         val application: String,
-        @c_2("buildVersion")
+        @SerializedName("buildVersion")
         val buildVersion: String
     )
 
@@ -42,28 +42,28 @@ open class BiVideoCallLogEvent(
         callId: String,
         action: String?,
         device: Device,
-        @c_2("displayName")
+        @SerializedName("displayName")
         val displayName: String,
-        @c_2("screenName")
+        @SerializedName("screenName")
         val screenName: String,
-        @c_2("reason")
+        @SerializedName("reason")
         val reason: Reason?
     ) : BiVideoCallLogEvent(callId, action, device)
 
     /**
-     * Each constant carries its wire name twice, once in c_2 for serialization and once in text
-     * for direct use; the two must stay identical.
+     * Each constant carries its wire name twice, once in SerializedName for serialization and once
+     * in text for direct use; the two must stay identical.
      */
     enum class Reason(val text: String) {
-        @c_2("malformedPayload")
+        @SerializedName("malformedPayload")
         MALFORMED_PAYLOAD("malformedPayload"),
-        @c_2("noAuthenticatedUser")
+        @SerializedName("noAuthenticatedUser")
         NO_AUTH_USER("noAuthenticatedUser"),
-        @c_2("malformedCallUrl")
+        @SerializedName("malformedCallUrl")
         MALFORMED_CALL_URL("malformedCallUrl"),
-        @c_2("alreadyInCall")
+        @SerializedName("alreadyInCall")
         ALREADY_IN_CALL("alreadyInCall"),
-        @c_2("liveBroadcastInProgress")
+        @SerializedName("liveBroadcastInProgress")
         LIVE_BROADCAST_IN_PROGRESS("liveBroadcastInProgress")
     }
 
@@ -71,7 +71,7 @@ open class BiVideoCallLogEvent(
         callId: String,
         action: String?,
         device: Device,
-        @c_2("clientUrl")
+        @SerializedName("clientUrl")
         val clientUrl: String
     ) : BiVideoCallLogEvent(callId, action, device)
 
@@ -82,7 +82,7 @@ open class BiVideoCallLogEvent(
     class CameraSwitchedEvent(
         callId: String,
         device: Device,
-        @c_2("cameraState")
+        @SerializedName("cameraState")
         val cameraState: String
     ) : BiVideoCallLogEvent(callId, VideoCallEvent.CAMERA_SWITCHED.biMessage, device) {
         enum class CameraState(val text: String) {
@@ -98,7 +98,7 @@ open class BiVideoCallLogEvent(
     class VideoStateChangedEvent(
         callId: String,
         device: Device,
-        @c_2("videoState")
+        @SerializedName("videoState")
         val videoState: String
     ) : BiVideoCallLogEvent(callId, VideoCallEvent.VIDEO_STATE_CHANGED.biMessage, device) {
         enum class VideoState(val text: String) {
@@ -110,7 +110,7 @@ open class BiVideoCallLogEvent(
     class MicrophoneStateChangedEvent(
         callId: String,
         device: Device,
-        @c_2("microphoneState")
+        @SerializedName("microphoneState")
         val microphoneState: String
     ) : BiVideoCallLogEvent(callId, VideoCallEvent.MICROPHONE_STATE_CHANGED.biMessage, device) {
         enum class MicrophoneState(val text: String) {
@@ -122,7 +122,7 @@ open class BiVideoCallLogEvent(
     class OrientationChangedEvent(
         callId: String,
         device: Device,
-        @c_2("orientation")
+        @SerializedName("orientation")
         val orientation: String
     ) : BiVideoCallLogEvent(callId, VideoCallEvent.ORIENTATION_CHANGED.biMessage, device) {
         enum class Orientation(val text: String) {
@@ -134,7 +134,7 @@ open class BiVideoCallLogEvent(
     class ApplicationStateChangedEvent(
         callId: String,
         device: Device,
-        @c_2("applicationState")
+        @SerializedName("applicationState")
         val applicationState: String
     ) : BiVideoCallLogEvent(callId, VideoCallEvent.APPLICATION_STATE_CHANGED.biMessage, device) {
         enum class ApplicationState(val text: String) {
@@ -150,7 +150,7 @@ open class BiVideoCallLogEvent(
     class NetworkConnectionStateChangedEvent(
         callId: String,
         device: Device,
-        @c_2("networkType")
+        @SerializedName("networkType")
         val networkType: String
     ) : BiVideoCallLogEvent(callId, VideoCallEvent.NETWORK_CONNECTION_STATE_CHANGED.biMessage, device) {
         enum class NetworkType(val text: String) {

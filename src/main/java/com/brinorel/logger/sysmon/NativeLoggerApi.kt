@@ -1,6 +1,6 @@
 package com.brinorel.logger.sysmon
 
-import com.google.gson.JsonElement as g_2
+import com.google.gson.JsonElement
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -24,7 +24,7 @@ interface NativeLoggerApi {
         @Query("level") level: String,
         @Query("filename") filename: String,
         @Query("line") line: Int,
-        @Query("details") details: g_2?
+        @Query("details") details: JsonElement?
     ): Call<SysMonResponse>
 
     /**
@@ -33,6 +33,6 @@ interface NativeLoggerApi {
     @POST
     fun logBI(
         @Url url: String,
-        @Body body: g_2
+        @Body body: JsonElement
     ): Call<SysMonResponse>
 }

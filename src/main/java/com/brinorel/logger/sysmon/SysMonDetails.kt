@@ -1,11 +1,11 @@
 package com.brinorel.logger.sysmon
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The whole detail object is nested under the single key "VARS".
  */
 data class SysMonDetails(
-    @c_2("VARS")
+    @SerializedName("VARS")
     val videoCallLogDetails: VideoCallLogDetails
 )

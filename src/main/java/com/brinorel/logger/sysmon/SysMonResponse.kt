@@ -1,14 +1,14 @@
 package com.brinorel.logger.sysmon
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
- * Response body from the system monitor endpoint, mapped field by field through the JsonField
+ * Response body from the system monitor endpoint, mapped field by field through the SerializedName
  * names.
  */
 data class SysMonResponse(
-    @field:JsonField("status")
+    @field:SerializedName("status")
     val status: Int,
-    @field:JsonField("message")
+    @field:SerializedName("message")
     val message: String
 )
