@@ -8,7 +8,7 @@ import com.brinorel.logger.sysmon.GalvoLorEvent
 import com.brinorel.logger.sysmon.SysMonDetails
 import com.brinorel.logger.sysmon.VideoCallLogDetails
 import app.trace.LogCallerDetails
-import livelog.GalvoLorLogBO as SharedLiveLogBean
+import livelog.GalvoLorLogBO
 import java.util.Calendar
 
 class GalvoLorEventReporter(
@@ -54,7 +54,7 @@ class GalvoLorEventReporter(
         val account = VideoCallLogDetails.Account(user, performer)
         val details = VideoCallLogDetails(device, app, account, event)
         val sysMonDetails = SysMonDetails(details)
-        val galvoLorLogBean = SharedLiveLogBean(actualMessage, level.text, fileName, lineNumber, sysMonDetails)
+        val galvoLorLogBean = GalvoLorLogBO(actualMessage, level.text, fileName, lineNumber, sysMonDetails)
         galvoLorLogManager.submitLogEvent(galvoLorLogBean)
     }
 

@@ -6,10 +6,10 @@ import io.reactivex.Completable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import livelog.GalvoLorLogBO as SharedLiveLogBean
+import livelog.GalvoLorLogBO
 import java.util.concurrent.TimeUnit
 
-class GalvoLorLogManager : BaseLogManager<SharedLiveLogBean>() {
+class GalvoLorLogManager : BaseLogManager<GalvoLorLogBO>() {
 
     private val logSubject = PublishSubject.create<Unit>()
 
@@ -35,7 +35,7 @@ class GalvoLorLogManager : BaseLogManager<SharedLiveLogBean>() {
         logSubject.onNext(Unit)
     }
 
-    fun submitLogEvent(event: SharedLiveLogBean) {
+    fun submitLogEvent(event: GalvoLorLogBO) {
         // Saving happens before the signal so the worker finds the entry already stored.
         Completable.fromCallable {
             saveLogEntry(event, GalvoLorLogWorker.WORK_NAME)

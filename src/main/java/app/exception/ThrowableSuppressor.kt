@@ -1,8 +1,8 @@
 package app.exception
 
 import java.lang.reflect.Method
-import random.Randomness as BaseRandom
-import random.RandomStorage as DefaultRandom
+import random.RandomStorage
+import random.Randomness
 
 /**
  * Reaches addSuppressed through reflection so it works only where the runtime exposes it;
@@ -14,8 +14,8 @@ open class ThrowableSuppressor {
         AddSuppressedHolder.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createRandom(): BaseRandom {
-        return DefaultRandom()
+    open fun createRandom(): Randomness {
+        return RandomStorage()
     }
 
     private object AddSuppressedHolder {

@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
-import app.log.Logger.Forest as rootTree
+import app.log.Logger
 
 /**
  * Keeps audio on a Bluetooth headset, a wired headset or the speakerphone, and records which
@@ -40,7 +40,7 @@ class BluetoothAudioRouter(context: Context) {
         val isBLEnabled = bluetoothAdapter.isEnabled
         val isHeadsetEnabled =
             bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED
-        rootTree.logInfo("isBLEnabled=$isBLEnabled; isHeadsetEnabled=$isHeadsetEnabled")
+        Logger.logInfo("isBLEnabled=$isBLEnabled; isHeadsetEnabled=$isHeadsetEnabled")
         return isBLEnabled && isHeadsetEnabled
     }
 
@@ -49,7 +49,7 @@ class BluetoothAudioRouter(context: Context) {
     private fun routeAudio() {
         when {
             isBluetoothHeadsetActive() -> {
-                rootTree.logInfo("Bluetooth headset device is active")
+                Logger.logInfo("Bluetooth headset device is active")
                 bluetoothHeadsetConnected = true
                 // Speakerphone is turned off so output goes to the SCO link rather than the
                 // loudspeaker.
@@ -80,8 +80,8 @@ class BluetoothAudioRouter(context: Context) {
         // Speakerphone is on only when neither flag is set; e.g. wired=false and bluetooth=true
         // gives off.
         audioManager.isSpeakerphoneOn = wiredHeadsetConnected.not() && bluetoothHeadsetConnected.not()
-        rootTree.logInfo("!!!!Wired headset = $wiredHeadsetConnected, Bluetooth headset = $bluetoothHeadsetConnected")
-        rootTree.logInfo("!!!!App using speakers = ${audioManager.isSpeakerphoneOn}")
+        Logger.logInfo("!!!!Wired headset = $wiredHeadsetConnected, Bluetooth headset = $bluetoothHeadsetConnected")
+        Logger.logInfo("!!!!App using speakers = ${audioManager.isSpeakerphoneOn}")
     }
 
     private inner class BluetoothStateReceiver : BroadcastReceiver() {
@@ -91,7 +91,7 @@ class BluetoothAudioRouter(context: Context) {
             if (extras != null) {
                 val bluetoothState =
                     extras.getInt(BluetoothProfile.EXTRA_STATE)
-                rootTree.logInfo("Bluetooth state = $bluetoothState")
+                Logger.logInfo("Bluetooth state = $bluetoothState")
 
                 // Any state but STATE_CONNECTED counts as disconnected, including connecting; a
                 // missing extra reads as 0.
@@ -100,9 +100,9 @@ class BluetoothAudioRouter(context: Context) {
                 // on the final flags.
                 routeAudio()
                 updateSpeakerphone()
-                rootTree.logInfo("Bluetooth connected = ${bluetoothState == BluetoothAdapter.STATE_CONNECTED}")
+                Logger.logInfo("Bluetooth connected = ${bluetoothState == BluetoothAdapter.STATE_CONNECTED}")
             } else {
-                rootTree.logThrowable(RuntimeException("BLUETOOTH_EXTRA_STATE were null"))
+                Logger.logThrowable(RuntimeException("BLUETOOTH_EXTRA_STATE were null"))
             }
         }
     }
@@ -120,9 +120,9 @@ class BluetoothAudioRouter(context: Context) {
                 wiredHeadsetConnected = connected == 1
                 // Only the speakerphone changes here; SCO routing is left as it was.
                 updateSpeakerphone()
-                rootTree.logInfo("Wired connection state = ${connected == 1}")
+                Logger.logInfo("Wired connection state = ${connected == 1}")
             } else {
-                rootTree.logThrowable(RuntimeException("Extra of ACTION_HEADSET_PLUG intent were null"))
+                Logger.logThrowable(RuntimeException("Extra of ACTION_HEADSET_PLUG intent were null"))
             }
         }
     }

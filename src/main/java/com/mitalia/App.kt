@@ -9,15 +9,16 @@ import java.lang.ref.WeakReference
 import javax.inject.Inject
 import l1.CacheModule
 import network.GsonModule
-import network.ApiModule as NetworkModule
+import network.ApiModule
 import network.OkHttpModule
 import network.RetrofitModule
 import o1.DaggerJasminComponent
-import app.injection.AppComponent as JasminComponent
+import app.injection.AppComponent
 import p1.AppModule
 import q1.ServiceModule
-import app.di.ApplicationContextHolder as ContextModule
+import app.di.ApplicationContextHolder
 import s1.PreferencesModule
+import app.common.SharedPreferencesHelper
 import app.update.AppUpdater
 import app.log.LogcatTree
 import app.log.Logger
@@ -34,7 +35,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
          * Held weakly so the tracked activity can still be collected after it is gone.
          */
         private var currentActivity: WeakReference<Activity>? = null
-        lateinit var jasminComponent: JasminComponent
+        lateinit var jasminComponent: AppComponent
     }
 
     override fun onCreate() {
@@ -53,16 +54,16 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         autoUpdateManager.registerDownloadReceiver()
     }
 
-    private fun buildJasminComponent(): JasminComponent =
+    private fun buildJasminComponent(): AppComponent =
             DaggerJasminComponent.builder()
                     .appModule(AppModule(this))
-                    .networkModule(NetworkModule())
+                    .networkModule(ApiModule())
                     .cacheModule(CacheModule())
                     .gsonModule(GsonModule())
                     .okHttpModule(OkHttpModule())
                     .retrofitModule(RetrofitModule("https://portal.example/"))
-                    .preferencesModule(PreferencesModule(app.common.SharedPreferencesHelper()))
-                    .contextModule(ContextModule(applicationContext))
+                    .preferencesModule(PreferencesModule(SharedPreferencesHelper()))
+                    .contextModule(ApplicationContextHolder(applicationContext))
                     .serviceModule(ServiceModule())
                     .build()
 

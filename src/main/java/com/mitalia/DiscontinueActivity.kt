@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.mitalia.modelcenter.R
 import com.google.firebase.iid.FirebaseInstanceId
 import kotlin.concurrent.thread
-import com.mitalia.modelcenter.R.id as ViewIds
 
 /**
  * Shown when the app is discontinued. It clears the Firebase instance ID and points the user to a
@@ -23,7 +22,7 @@ class DiscontinueActivity : AppCompatActivity() {
         thread(start = true) { FirebaseInstanceId.getInstance().deleteInstanceId() }
 
         // Opens the download page in whichever app handles a VIEW intent for that link.
-        findViewById<Button>(ViewIds.btnDownload).setOnClickListener {
+        findViewById<Button>(R.id.btnDownload).setOnClickListener {
             val viewIntent = Intent("android.intent.action.VIEW", Uri.parse("https://messenger.example/mobile/download"))
             startActivity(viewIntent)
         }

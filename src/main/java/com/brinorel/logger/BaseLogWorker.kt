@@ -8,9 +8,9 @@ import com.brinorel.logger.sysmon.NativeLoggerConfig
 import com.brinorel.logger.sysmon.SysMonResponse
 import com.google.gson.Gson
 import entry.ParameterEntry
-import exception.LogWrapperException as LogException
 import exception.LogStorageException
 import exception.LogUploadException
+import exception.LogWrapperException
 import java.io.IOException
 import retrofit2.Call
 import retrofit2.Response
@@ -161,7 +161,7 @@ abstract class BaseLogWorker<LogEvent>(
         } catch (e: LogUploadException) {
             Result.retry()
         } catch (expected: Throwable) {
-            analyticsDelegate.logError(type, LogException(expected))
+            analyticsDelegate.logError(type, LogWrapperException(expected))
             Result.retry()
         }
 }

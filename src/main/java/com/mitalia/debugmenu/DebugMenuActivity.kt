@@ -14,7 +14,6 @@ import com.mitalia.App
 import com.mitalia.modelcenter.R
 import app.log.Logger
 import javax.inject.Inject
-import com.mitalia.modelcenter.R.id as ViewIds
 import app.common.AppVersions
 import app.common.UpdatePrompts
 import app.update2.DebugManager
@@ -73,15 +72,15 @@ class DebugMenuActivity : AppCompatActivity() {
     }
 
     private fun setupListeners() {
-        findViewById<Button>(ViewIds.btnUpdate).visibility = View.VISIBLE
-        findViewById<Button>(ViewIds.btnUpdate).setOnClickListener {
+        findViewById<Button>(R.id.btnUpdate).visibility = View.VISIBLE
+        findViewById<Button>(R.id.btnUpdate).setOnClickListener {
             val settingsUrl = settingsPathInput.text.toString()
             debugManager.startAutoUpdate(this, settingsUrl)
         }
-        findViewById<Button>(ViewIds.btnReset).setOnClickListener {
+        findViewById<Button>(R.id.btnReset).setOnClickListener {
             populateDefaults()
         }
-        findViewById<Button>(ViewIds.btnSave).setOnClickListener {
+        findViewById<Button>(R.id.btnSave).setOnClickListener {
             saveAndFinish()
         }
     }
@@ -98,7 +97,7 @@ class DebugMenuActivity : AppCompatActivity() {
         accessProtocolInput.setText(accessProtocol)
         featureFlagInput.setText("")
         psidInput.setText("")
-        findViewById<TextView>(ViewIds.tvVersion).text =
+        findViewById<TextView>(R.id.tvVersion).text =
                 AppVersions.getVersionName(this)
     }
 

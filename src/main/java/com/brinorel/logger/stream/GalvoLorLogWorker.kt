@@ -6,7 +6,7 @@ import com.brinorel.logger.BaseLogWorker
 import com.brinorel.logger.sysmon.NativeLoggerApi
 import com.brinorel.logger.sysmon.SysMonResponse
 import component.ComponentHolder
-import livelog.GalvoLorLogBO as SharedLiveLogBO
+import livelog.GalvoLorLogBO
 import retrofit2.Call
 import galvolor.GalvoLorEventReporter
 import javax.inject.Inject
@@ -15,7 +15,7 @@ import javax.inject.Inject
  * Uploads shared-live log entries one at a time, since bulk upload is turned off.
  */
 class GalvoLorLogWorker(context: Context, workerParams: WorkerParameters) :
-    BaseLogWorker<SharedLiveLogBO>(context, workerParams) {
+    BaseLogWorker<GalvoLorLogBO>(context, workerParams) {
 
     companion object {
         const val WORK_NAME = "SHARED_LIVE_LOG_UNIQUE_WORK_NAME"
@@ -40,7 +40,7 @@ class GalvoLorLogWorker(context: Context, workerParams: WorkerParameters) :
      * Each field of the entry is sent as its own argument; only details is converted to a JSON
      * tree.
      */
-    override fun uploadLog(event: SharedLiveLogBO): Call<SysMonResponse> =
+    override fun uploadLog(event: GalvoLorLogBO): Call<SysMonResponse> =
         nativeLoggerApi.log(
             nativeLoggerConfig.sysMonUrl,
             event.headerMessage,
@@ -54,11 +54,11 @@ class GalvoLorLogWorker(context: Context, workerParams: WorkerParameters) :
      * Always throws; this relies on isBulkUploadSupported returning false so the batch path is
      * never taken.
      */
-    override fun uploadLogsBulk(events: List<SharedLiveLogBO>): Call<SysMonResponse> =
+    override fun uploadLogsBulk(events: List<GalvoLorLogBO>): Call<SysMonResponse> =
         throw UnsupportedOperationException("This operation is not supported")
 
-    override fun deserialize(serializedData: String): SharedLiveLogBO =
-        gson.fromJson(serializedData, SharedLiveLogBO::class.java)
+    override fun deserialize(serializedData: String): GalvoLorLogBO =
+        gson.fromJson(serializedData, GalvoLorLogBO::class.java)
 
     /**
      * HTTP errors are tracked under this worker's type and also forwarded to the shared-live
