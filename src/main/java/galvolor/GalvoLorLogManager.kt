@@ -17,7 +17,7 @@ class GalvoLorLogManager : BaseLogManager<GalvoLorLogBO>() {
         // Debounce collapses bursts: events 1s apart start one send only once 5s pass with none
         // new.
         logSubject.subscribeOn(Schedulers.io())
-                .debounce(5, TimeUnit.SECONDS)
+                .debounce(LOG_DEBOUNCE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .subscribeBy(
                         onNext = {
                             startLogSenderWorker(

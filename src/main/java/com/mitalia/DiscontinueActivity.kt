@@ -23,7 +23,7 @@ class DiscontinueActivity : AppCompatActivity() {
 
         // Opens the download page in whichever app handles a VIEW intent for that link.
         findViewById<Button>(R.id.btnDownload).setOnClickListener {
-            val viewIntent = Intent("android.intent.action.VIEW", Uri.parse("https://messenger.example/mobile/download"))
+            val viewIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://messenger.example/mobile/download"))
             startActivity(viewIntent)
         }
     }

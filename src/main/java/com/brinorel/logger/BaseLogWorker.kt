@@ -24,7 +24,6 @@ abstract class BaseLogWorker<LogEvent>(
     workerParams: WorkerParameters,
 ) : Worker(context, workerParams) {
     private companion object {
-        @Deprecated("Unused")
         private const val MAX_FAILED_UPLOAD_ATTEMPTS: Int = 50
     }
 
@@ -147,7 +146,7 @@ abstract class BaseLogWorker<LogEvent>(
      * True only when the response is not 429 and count is exactly 49, since 49 + 1 == 50.
      */
     private fun isStillCanRetry(response: Response<SysMonResponse>, entry: ParameterEntry): Boolean =
-        response.code() != 429 && entry.count + 1 == 50
+        response.code() != 429 && entry.count + 1 == MAX_FAILED_UPLOAD_ATTEMPTS
 
     /**
      * Runs the bulk pass, then the single pass. Any throw yields retry. LogUploadException is

@@ -27,7 +27,7 @@ class VideoCallLogManager : BaseLogManager<VideoCallLogEvent>() {
         val videoCallBiSubject = PublishSubject.create<Unit>()
         videoCallEventSubject
             .subscribeOn(Schedulers.io())
-            .debounce(5, TimeUnit.SECONDS)
+            .debounce(LOG_DEBOUNCE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .subscribeBy(
                 onNext = {
                     startLogSenderWorker(VideoCallLogWorker::class.java, VideoCallLogWorker.WORK_NAME)
@@ -35,7 +35,7 @@ class VideoCallLogManager : BaseLogManager<VideoCallLogEvent>() {
 
         videoCallBiSubject
             .subscribeOn(Schedulers.io())
-            .debounce(5, TimeUnit.SECONDS)
+            .debounce(LOG_DEBOUNCE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .subscribeBy(
                 onNext = {
                     startLogSenderWorker(VideoCallBiLogWorker::class.java, VideoCallBiLogWorker.WORK_NAME)
