@@ -1,12 +1,12 @@
 package entry
 
 /**
- * Defaults make a disabled entry with id 0 and count 0 unless set.
+ * Defaults make an unsent entry with id 0 and no failed attempts unless set.
  */
 class ParameterEntry(
     val id: Int = 0,
     val parameterData: String,
     val type: String,
-    var enabled: Boolean = false,
-    var count:Int = 0
+    var isSent: Boolean = false,
+    var failedLogAttemptCount:Int = 0
 )

@@ -25,7 +25,7 @@ import entry.ParameterEntry;
 public final class LogEntryDaoImpl implements MessageDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<ParameterEntry> __insertionAdapterOfLogEntry;
-    private final EntityDeletionOrUpdateAdapter<ParameterEntry> __updateAdapterOfLogEntry_1;
+    private final EntityDeletionOrUpdateAdapter<ParameterEntry> __updateAdapterOfLogEntry;
     private final SharedSQLiteStatement __preparedStmtOfClear;
 
     public LogEntryDaoImpl(RoomDatabase __db) {
@@ -53,12 +53,12 @@ public final class LogEntryDaoImpl implements MessageDao {
                     stmt.bindString(3, value.getType());
                 }
                 // The boolean is stored as 1 or 0. On reading, any nonzero value becomes true.
-                final int _tmp = value.getEnabled() ? 1 : 0;
+                final int _tmp = value.isSent() ? 1 : 0;
                 stmt.bindLong(4, _tmp);
-                stmt.bindLong(5, value.getCount());
+                stmt.bindLong(5, value.getFailedLogAttemptCount());
             }
         };
-        this.__updateAdapterOfLogEntry_1 = new EntityDeletionOrUpdateAdapter<ParameterEntry>(__db) {
+        this.__updateAdapterOfLogEntry = new EntityDeletionOrUpdateAdapter<ParameterEntry>(__db) {
             @Override
             public String createQuery() {
                 // The id is bound twice, once as the new value and once in WHERE, so a row keeps
@@ -79,9 +79,9 @@ public final class LogEntryDaoImpl implements MessageDao {
                 } else {
                     stmt.bindString(3, value.getType());
                 }
-                final int _tmp = value.getEnabled() ? 1 : 0;
+                final int _tmp = value.isSent() ? 1 : 0;
                 stmt.bindLong(4, _tmp);
-                stmt.bindLong(5, value.getCount());
+                stmt.bindLong(5, value.getFailedLogAttemptCount());
                 // This must be the same id as slot 1; otherwise the row matched by WHERE would be
                 // renumbered.
                 stmt.bindLong(6, value.getId());
@@ -97,11 +97,11 @@ public final class LogEntryDaoImpl implements MessageDao {
     }
 
     @Override
-    public void insert(final ParameterEntry logEntry) {
+    public void update(final ParameterEntry logEntry) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfLogEntry_1.handle(logEntry);
+            this.__updateAdapterOfLogEntry.handle(logEntry);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -125,15 +125,15 @@ public final class LogEntryDaoImpl implements MessageDao {
     }
 
     @Override
-    public List<ParameterEntry> findByKey(final String name) {
+    public List<ParameterEntry> findUnsent(final String type) {
         final String _sql = "SELECT * FROM LogEntry WHERE type = ? AND isSent = 0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        // A null name binds NULL. `type = NULL` is never true in SQL, so a null name always yields
+        // A null type binds NULL. `type = NULL` is never true in SQL, so a null type always yields
         // an empty list.
-        if (name == null) {
+        if (type == null) {
             _statement.bindNull(1);
         } else {
-            _statement.bindString(1, name);
+            _statement.bindString(1, type);
         }
         this.__db.assertNotSuspendingTransaction();
         // The cursor and the statement are both closed in finally, including when reading a row
@@ -183,15 +183,15 @@ public final class LogEntryDaoImpl implements MessageDao {
     }
 
     @Override
-    public List<ParameterEntry> findByTag(final String name) {
-        // Unsent rows with no failed attempts. Together with findByOwner (count > 0), this splits
-        // the unsent rows of a type without overlap. findByKey returns their union.
+    public List<ParameterEntry> findUnsentWithoutFailures(final String type) {
+        // Unsent rows with no failed attempts. Together with findUnsentWithFailures (count > 0), this
+        // splits the unsent rows of a type without overlap. findUnsent returns their union.
         final String _sql = "SELECT * FROM LogEntry WHERE type = ? AND isSent = 0 AND failedLogAttemptCount = 0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        if (name == null) {
+        if (type == null) {
             _statement.bindNull(1);
         } else {
-            _statement.bindString(1, name);
+            _statement.bindString(1, type);
         }
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
@@ -226,11 +226,11 @@ public final class LogEntryDaoImpl implements MessageDao {
     }
 
     @Override
-    public void insertAll(final List<ParameterEntry> logs) {
+    public void updateAll(final List<ParameterEntry> logs) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfLogEntry_1.handleMultiple(logs);
+            this.__updateAdapterOfLogEntry.handleMultiple(logs);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -238,15 +238,15 @@ public final class LogEntryDaoImpl implements MessageDao {
     }
 
     @Override
-    public List<ParameterEntry> findByOwner(final String name) {
+    public List<ParameterEntry> findUnsentWithFailures(final String type) {
         // Unsent rows that have failed at least once, for example a count of 1 or 3. A row with
-        // count 0 belongs to findByTag instead.
+        // count 0 belongs to findUnsentWithoutFailures instead.
         final String _sql = "SELECT * FROM LogEntry WHERE type = ? AND isSent = 0 AND failedLogAttemptCount > 0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        if (name == null) {
+        if (type == null) {
             _statement.bindNull(1);
         } else {
-            _statement.bindString(1, name);
+            _statement.bindString(1, type);
         }
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);

@@ -3,21 +3,21 @@ package app.messages
 import entry.ParameterEntry
 
 /**
- * Storage contract for ParameterEntry rows, looked up by key, owner or tag; each finder returns a
- * list, which may hold several matches.
+ * Storage contract for ParameterEntry rows; each finder returns the unsent rows of one type, which
+ * may be several.
  */
 interface MessageDao {
-    fun insert(entry: ParameterEntry)
+    fun update(entry: ParameterEntry)
 
-    fun insertAll(entries: List<ParameterEntry>)
+    fun updateAll(entries: List<ParameterEntry>)
 
     fun add(entry: ParameterEntry)
 
-    fun findByKey(key: String): List<ParameterEntry>
+    fun findUnsent(type: String): List<ParameterEntry>
 
-    fun findByOwner(owner: String): List<ParameterEntry>
+    fun findUnsentWithFailures(type: String): List<ParameterEntry>
 
-    fun findByTag(tag: String): List<ParameterEntry>
+    fun findUnsentWithoutFailures(type: String): List<ParameterEntry>
 
     fun clear()
 }

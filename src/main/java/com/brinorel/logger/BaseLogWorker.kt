@@ -17,7 +17,7 @@ import retrofit2.Response
 
 /**
  * Uploads the stored entries of one type: first in bulk, then one by one. An entry's count rises
- * after a failed attempt, and enabled is set once the entry is settled.
+ * after a failed attempt, and isSent is set once the entry is settled.
  */
 abstract class BaseLogWorker<LogEvent>(
     context: Context,
@@ -59,31 +59,31 @@ abstract class BaseLogWorker<LogEvent>(
         try {
             val loggedEntries =
                 if (!isSingleUploadSupported()) {
-                    logEntryDao.findByKey(type)
+                    logEntryDao.findUnsent(type)
                 } else {
-                    logEntryDao.findByTag(type)
+                    logEntryDao.findUnsentWithoutFailures(type)
                 }
             if (loggedEntries.isEmpty()) return
             val logEvents = loggedEntries.map { deserialize(it.parameterData) }
             val response = uploadLogsBulk(logEvents).execute()
             if (response.isSuccessful) {
-                loggedEntries.forEach { it.enabled = true }
-                logEntryDao.insertAll(loggedEntries)
+                loggedEntries.forEach { it.isSent = true }
+                logEntryDao.updateAll(loggedEntries)
             } else {
                 onHttpError(response.code())
                 // A 429 aborts the pass before any entry is updated, and doWork then returns
                 // retry.
                 if (response.code() == 429) throw LogUploadException()
                 loggedEntries.forEach {
-                    // As in the single pass, an entry at count 49 is settled (marked enabled). Every
+                    // As in the single pass, an entry at count 49 is settled (marked sent). Every
                     // other entry has its count raised.
-                    if (isStillCanRetry(response, it)) {
-                        it.enabled = true
+                    if (isRetryLimitReached(response, it)) {
+                        it.isSent = true
                     } else {
-                        it.count += 1
+                        it.failedLogAttemptCount += 1
                     }
                 }
-                logEntryDao.insertAll(loggedEntries)
+                logEntryDao.updateAll(loggedEntries)
             }
         } catch (e: LogUploadException) {
             throw e
@@ -98,28 +98,28 @@ abstract class BaseLogWorker<LogEvent>(
         if (!isSingleUploadSupported()) return
         val loggedEntries =
             if (isBulkUploadSupported) {
-                logEntryDao.findByOwner(type)
+                logEntryDao.findUnsentWithFailures(type)
             } else {
-                logEntryDao.findByKey(type)
+                logEntryDao.findUnsent(type)
             }
         // A deserialization error propagates out to doWork, which reports it and returns retry.
         val logEvents = loggedEntries.map { deserialize(it.parameterData) }
-        var isThrowable = false
+        var hasFailedUpload = false
         logEvents.forEachIndexed { index, logEvent ->
             val loggedEntry = loggedEntries[index]
             val response = uploadLog(logEvent).execute()
             when {
-                // A 400 is handled like a success, so the entry is marked enabled and is not
+                // A 400 is handled like a success, so the entry is marked sent and is not
                 // uploaded again.
                 response.isSuccessful || response.code() == 400 -> {
-                    loggedEntry.enabled = true
-                    logEntryDao.insert(loggedEntry)
+                    loggedEntry.isSent = true
+                    logEntryDao.update(loggedEntry)
                 }
 
-                // A non-429 failure with count 49 marks the entry enabled.
-                isStillCanRetry(response, loggedEntry) -> {
-                    loggedEntry.enabled = true
-                    logEntryDao.insert(loggedEntry)
+                // A non-429 failure with count 49 marks the entry sent.
+                isRetryLimitReached(response, loggedEntry) -> {
+                    loggedEntry.isSent = true
+                    logEntryDao.update(loggedEntry)
                 }
 
                 // A 429 stops the loop at once. Later entries stay untouched until the retry.
@@ -131,13 +131,13 @@ abstract class BaseLogWorker<LogEvent>(
                     // Other failures raise the count and save the entry. After all entries are
                     // tried, LogStorageException makes doWork report the failure and retry.
                     onHttpError(response.code())
-                    loggedEntry.count += 1
-                    logEntryDao.insert(loggedEntry)
-                    isThrowable = true
+                    loggedEntry.failedLogAttemptCount += 1
+                    logEntryDao.update(loggedEntry)
+                    hasFailedUpload = true
                 }
             }
         }
-        if (isThrowable) {
+        if (hasFailedUpload) {
             throw LogStorageException()
         }
     }
@@ -145,8 +145,8 @@ abstract class BaseLogWorker<LogEvent>(
     /**
      * True only when the response is not 429 and count is exactly 49, since 49 + 1 == 50.
      */
-    private fun isStillCanRetry(response: Response<SysMonResponse>, entry: ParameterEntry): Boolean =
-        response.code() != 429 && entry.count + 1 == MAX_FAILED_UPLOAD_ATTEMPTS
+    private fun isRetryLimitReached(response: Response<SysMonResponse>, entry: ParameterEntry): Boolean =
+        response.code() != 429 && entry.failedLogAttemptCount + 1 == MAX_FAILED_UPLOAD_ATTEMPTS
 
     /**
      * Runs the bulk pass, then the single pass. Any throw yields retry. LogUploadException is

@@ -135,7 +135,7 @@ class LogPipelineTest {
 
     private fun dao() = run(MobileLogWorker::class.java).first.logEntryDao
 
-    private fun entry(data: String, type: String, count: Int = 0) = ParameterEntry(parameterData = data, type = type, count = count)
+    private fun entry(data: String, type: String, count: Int = 0) = ParameterEntry(parameterData = data, type = type, failedLogAttemptCount = count)
 
     private fun event(name: String) = """{"headerMessage":"$name","level":"notice","fileName":"f","line":1}"""
 
@@ -159,7 +159,7 @@ class LogPipelineTest {
         assertEquals(vars["event"].asJsonObject["file"].asString, url.queryParameter("filename"))
         assertEquals(vars["event"].asJsonObject["line"].asString, url.queryParameter("line"))
         assertEquals(1, server.requestCount)
-        assertTrue(bg { bi.logEntryDao.findByKey(VideoCallLogWorker.WORK_NAME) }.isEmpty())
+        assertTrue(bg { bi.logEntryDao.findUnsent(VideoCallLogWorker.WORK_NAME) }.isEmpty())
     }
 
     @Test
@@ -170,7 +170,7 @@ class LogPipelineTest {
         codes += 400
         manager.logBiVideoCallEvent(BiVideoCallLogEvent("new", "act", BiVideoCallLogEvent.Device("android", "m", "35", "p", "1")))
         assertEquals(WorkInfo.State.SUCCEEDED, awaitUnique(VideoCallBiLogWorker.WORK_NAME))
-        assertTrue(bg { bi.logEntryDao.findByKey(VideoCallBiLogWorker.WORK_NAME) }.isEmpty())
+        assertTrue(bg { bi.logEntryDao.findUnsent(VideoCallBiLogWorker.WORK_NAME) }.isEmpty())
         // the bulk's 400 went to analytics and to the reporter, whose sysmon log is sent too
         assertEquals(WorkInfo.State.SUCCEEDED, awaitUnique(VideoCallLogWorker.WORK_NAME))
         assertEquals(400, analytics.eventParams.single().getInt("http_status_code"))
@@ -209,7 +209,7 @@ class LogPipelineTest {
         val requests = List(3) { take() }
         assertEquals(listOf("/v1/streaming/mobile-streaming", "/v1/streaming/mobile-streaming", "/v1/mobile/general/log-bulk"), requests.map { it.path })
         assertEquals(listOf("""[{"s":1}]""", """{"s":2}""", """[{"m":1}]"""), requests.map { body(it).toString() })
-        assertTrue(bg { dao.findByKey(stream) + dao.findByKey(mobile) }.isEmpty())
+        assertTrue(bg { dao.findUnsent(stream) + dao.findUnsent(mobile) }.isEmpty())
     }
 
     @Test
@@ -226,7 +226,7 @@ class LogPipelineTest {
         (galvo.logger.field("galvoLorLogManager") as BaseLogManager<*>).cleanup()
         await { bg { SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use {
             DatabaseUtils.queryNumEntries(it, "LogEntry") } }.takeIf { it == 1L } }
-        assertEquals(listOf(2), bg { galvo.logEntryDao.findByKey("T") }.map { it.count })
+        assertEquals(listOf(2), bg { galvo.logEntryDao.findUnsent("T") }.map { it.failedLogAttemptCount })
     }
 
     @Test
@@ -252,12 +252,12 @@ class LogPipelineTest {
         codes += listOf(400, 500, 500, 200)
         // a 400 counts as sent, b settles at its 50th failure, c's count rises and the work is retried
         assertEquals(WorkInfo.State.ENQUEUED, run(VideoCallLogWorker::class.java).second)
-        assertEquals(listOf(event("c") to 4), bg { dao.findByKey(type) }.map { it.parameterData to it.count })
+        assertEquals(listOf(event("c") to 4), bg { dao.findUnsent(type) }.map { it.parameterData to it.failedLogAttemptCount })
         // a 429 stops the pass: nothing changes, the later entry is not tried, the work is retried
         bg { dao.add(entry(event("e"), type)) }
         codes += 429
         assertEquals(WorkInfo.State.ENQUEUED, run(VideoCallLogWorker::class.java).second)
-        assertEquals(listOf(4, 0), bg { dao.findByKey(type) }.map { it.count })
+        assertEquals(listOf(4, 0), bg { dao.findUnsent(type) }.map { it.failedLogAttemptCount })
         assertEquals(5, server.requestCount)
     }
 
@@ -268,10 +268,10 @@ class LogPipelineTest {
         bg { dao.add(entry("{}", type)); dao.add(entry("[]", type, count = 49)) }
         codes += 500
         assertEquals(WorkInfo.State.SUCCEEDED, run(MobileLogWorker::class.java).second)
-        assertEquals(listOf("{}" to 1), bg { dao.findByKey(type) }.map { it.parameterData to it.count })
+        assertEquals(listOf("{}" to 1), bg { dao.findUnsent(type) }.map { it.parameterData to it.failedLogAttemptCount })
         codes += 429
         assertEquals(WorkInfo.State.ENQUEUED, run(MobileLogWorker::class.java).second)
-        assertEquals(listOf(1), bg { dao.findByKey(type) }.map { it.count })
+        assertEquals(listOf(1), bg { dao.findUnsent(type) }.map { it.failedLogAttemptCount })
         assertEquals(listOf(500, 429), analytics.eventParams.map { it.getInt("http_status_code") })
     }
 
