@@ -209,7 +209,7 @@ public final class DaggerJasminComponent implements AppComponent {
   @Override
   public void scheduleStream(StreamLogWorker logWorker) {
     injectBaseLogWorker(logWorker);
-    logWorker.nativeLoggerApi = liveStreamingLogApiProvider.get();
+    logWorker.liveStreamingLogApi = liveStreamingLogApiProvider.get();
   }
 
   @Override

@@ -14,32 +14,32 @@ import retrofit2.Retrofit;
  * directly rather than through a Provider, so every call goes through the same module instance.
  */
 public final class LiveStreamingLogApiFactory implements Factory<LiveStreamingLogApi> {
-  private final LogApiFactory moduleProvider;
+  private final LogApiFactory module;
 
   private final Provider<Retrofit> retrofitProvider;
 
   public LiveStreamingLogApiFactory(
-      LogApiFactory moduleProvider, Provider<Retrofit> retrofitProvider) {
-    this.moduleProvider = moduleProvider;
+      LogApiFactory module, Provider<Retrofit> retrofitProvider) {
+    this.module = module;
 
     this.retrofitProvider = retrofitProvider;
   }
 
   public static LiveStreamingLogApiFactory create(
-      LogApiFactory moduleProvider, Provider<Retrofit> retrofitProvider) {
-    return new LiveStreamingLogApiFactory(moduleProvider, retrofitProvider);
+      LogApiFactory module, Provider<Retrofit> retrofitProvider) {
+    return new LiveStreamingLogApiFactory(module, retrofitProvider);
   }
 
   public static LiveStreamingLogApi provideLiveStreamingLogApi(
-      LogApiFactory moduleProvider, Retrofit retrofit) {
+      LogApiFactory module, Retrofit retrofit) {
     // If the module method returns null, checkNotNullFromProvides throws a NullPointerException
     // instead of injecting null.
     return Preconditions.checkNotNullFromProvides(
-        moduleProvider.createLiveStreamingLogApi(retrofit));
+        module.createLiveStreamingLogApi(retrofit));
   }
 
   @Override
   public LiveStreamingLogApi get() {
-    return provideLiveStreamingLogApi(moduleProvider, retrofitProvider.get());
+    return provideLiveStreamingLogApi(module, retrofitProvider.get());
   }
 }

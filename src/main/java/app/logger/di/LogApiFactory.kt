@@ -44,7 +44,7 @@ class LogApiFactory {
      * suppression.
      */
     @SuppressLint("HardwareIds")
-    fun createGalvoLorLogManager(context: Context, storage: LogStorage, galvoLorLogManager: GalvoLorLogManager) : GalvoLorEventReporter {
+    fun createGalvoLorEventReporter(context: Context, storage: LogStorage, galvoLorLogManager: GalvoLorLogManager) : GalvoLorEventReporter {
         val appInfo = AppInfo(
             context.packageName,
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID),
@@ -64,7 +64,7 @@ class LogApiFactory {
     )
 
     @SuppressLint("HardwareIds")
-    fun createLogService(storage: LogStorage, context: Context, gson: Gson, videoCallLogManager: VideoCallLogManager): VideoCallLogReporter {
+    fun createVideoCallLogReporter(storage: LogStorage, context: Context, gson: Gson, videoCallLogManager: VideoCallLogManager): VideoCallLogReporter {
         val appInfo = AppInfo(
             context.packageName,
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID),

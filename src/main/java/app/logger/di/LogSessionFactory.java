@@ -13,23 +13,25 @@ import javax.inject.Provider;
  * here, so any single-instance behaviour must come from the component.
  */
 public final class LogSessionFactory implements Factory<LogApiFactory.LogStorage> {
-  private final Provider<SharedPreferencesHelper> moduleProvider;
+  private final Provider<SharedPreferencesHelper> sharedPreferencesHelperProvider;
 
   private final Provider<Context> contextProvider;
 
   public LogSessionFactory(
-      Provider<SharedPreferencesHelper> moduleProvider, Provider<Context> contextProvider) {
-    this.moduleProvider = moduleProvider;
+      Provider<SharedPreferencesHelper> sharedPreferencesHelperProvider,
+      Provider<Context> contextProvider) {
+    this.sharedPreferencesHelperProvider = sharedPreferencesHelperProvider;
 
     this.contextProvider = contextProvider;
   }
 
   public static LogSessionFactory create(
-      Provider<SharedPreferencesHelper> moduleProvider, Provider<Context> contextProvider) {
-    return new LogSessionFactory(moduleProvider, contextProvider);
+      Provider<SharedPreferencesHelper> sharedPreferencesHelperProvider,
+      Provider<Context> contextProvider) {
+    return new LogSessionFactory(sharedPreferencesHelperProvider, contextProvider);
   }
 
-  public static LogApiFactory.LogStorage provideLogSession(
+  public static LogApiFactory.LogStorage provideLogStorage(
       SharedPreferencesHelper prefs, Context context) {
     return new LogApiFactory.LogStorage(prefs, context);
   }
@@ -38,6 +40,6 @@ public final class LogSessionFactory implements Factory<LogApiFactory.LogStorage
   public LogApiFactory.LogStorage get() {
     // Both providers are resolved on each call, so each storage receives whatever instances those
     // providers hand out at that moment.
-    return provideLogSession(moduleProvider.get(), contextProvider.get());
+    return provideLogStorage(sharedPreferencesHelperProvider.get(), contextProvider.get());
   }
 }

@@ -14,30 +14,30 @@ import retrofit2.Retrofit;
  * createMobileLogApi.
  */
 public final class MobileLogApiFactory implements Factory<MobileLogApi> {
-  private final LogApiFactory moduleProvider;
+  private final LogApiFactory module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public MobileLogApiFactory(LogApiFactory moduleProvider, Provider<Retrofit> retrofitProvider) {
-    this.moduleProvider = moduleProvider;
+  public MobileLogApiFactory(LogApiFactory module, Provider<Retrofit> retrofitProvider) {
+    this.module = module;
 
     this.retrofitProvider = retrofitProvider;
   }
 
   public static MobileLogApiFactory create(
-      LogApiFactory moduleProvider, Provider<Retrofit> retrofitProvider) {
-    return new MobileLogApiFactory(moduleProvider, retrofitProvider);
+      LogApiFactory module, Provider<Retrofit> retrofitProvider) {
+    return new MobileLogApiFactory(module, retrofitProvider);
   }
 
-  public static MobileLogApi provideMobileLogApi(LogApiFactory moduleProvider, Retrofit retrofit) {
+  public static MobileLogApi provideMobileLogApi(LogApiFactory module, Retrofit retrofit) {
     // A null result fails here with a NullPointerException, because a non-nullable provision may
     // not yield null.
     return Preconditions.checkNotNullFromProvides(
-        moduleProvider.createMobileLogApi(retrofit));
+        module.createMobileLogApi(retrofit));
   }
 
   @Override
   public MobileLogApi get() {
-    return provideMobileLogApi(moduleProvider, retrofitProvider.get());
+    return provideMobileLogApi(module, retrofitProvider.get());
   }
 }

@@ -14,32 +14,32 @@ import retrofit2.Retrofit;
  * createNativeLoggerApi.
  */
 public final class NativeLoggerApiFactory implements Factory<NativeLoggerApi> {
-  private final LogApiFactory moduleProvider;
+  private final LogApiFactory module;
 
   private final Provider<Retrofit> retrofitProvider;
 
   public NativeLoggerApiFactory(
-      LogApiFactory moduleProvider, Provider<Retrofit> retrofitProvider) {
-    this.moduleProvider = moduleProvider;
+      LogApiFactory module, Provider<Retrofit> retrofitProvider) {
+    this.module = module;
 
     this.retrofitProvider = retrofitProvider;
   }
 
   public static NativeLoggerApiFactory create(
-      LogApiFactory moduleProvider, Provider<Retrofit> retrofitProvider) {
-    return new NativeLoggerApiFactory(moduleProvider, retrofitProvider);
+      LogApiFactory module, Provider<Retrofit> retrofitProvider) {
+    return new NativeLoggerApiFactory(module, retrofitProvider);
   }
 
   public static NativeLoggerApi provideNativeLoggerApi(
-      LogApiFactory moduleProvider, Retrofit retrofit) {
+      LogApiFactory module, Retrofit retrofit) {
     // A null from the module fails with a NullPointerException instead of being injected.
     return Preconditions.checkNotNullFromProvides(
-        moduleProvider.createNativeLoggerApi(retrofit));
+        module.createNativeLoggerApi(retrofit));
   }
 
   @Override
   public NativeLoggerApi get() {
     // Retrofit is fetched from its provider on each call, while the module instance stays fixed.
-    return provideNativeLoggerApi(moduleProvider, retrofitProvider.get());
+    return provideNativeLoggerApi(module, retrofitProvider.get());
   }
 }

@@ -10,24 +10,24 @@ import dagger.internal.Preconditions;
  * given at construction.
  */
 public final class NativeLoggerConfigFactory implements Factory<NativeLoggerConfig> {
-  private final LogApiFactory moduleProvider;
+  private final LogApiFactory module;
 
-  public NativeLoggerConfigFactory(LogApiFactory moduleProvider) {
-    this.moduleProvider = moduleProvider;
+  public NativeLoggerConfigFactory(LogApiFactory module) {
+    this.module = module;
   }
 
-  public static NativeLoggerConfigFactory create(LogApiFactory moduleProvider) {
-    return new NativeLoggerConfigFactory(moduleProvider);
+  public static NativeLoggerConfigFactory create(LogApiFactory module) {
+    return new NativeLoggerConfigFactory(module);
   }
 
-  public static NativeLoggerConfig provideNativeLoggerConfig(LogApiFactory moduleProvider) {
+  public static NativeLoggerConfig provideNativeLoggerConfig(LogApiFactory module) {
     // The module must not return null; if it does, a NullPointerException is thrown here.
     return Preconditions.checkNotNullFromProvides(
-        moduleProvider.createNativeLoggerConfig());
+        module.createNativeLoggerConfig());
   }
 
   @Override
   public NativeLoggerConfig get() {
-    return provideNativeLoggerConfig(moduleProvider);
+    return provideNativeLoggerConfig(module);
   }
 }

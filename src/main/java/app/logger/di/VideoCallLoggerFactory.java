@@ -12,13 +12,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that produces a VideoCallLogReporter through the module's createLogService. It
- * combines the log storage, a Context, a Gson instance and a VideoCallLogManager.
+ * Dagger factory that produces a VideoCallLogReporter through the module's
+ * createVideoCallLogReporter. It combines the log storage, a Context, a Gson instance and a
+ * VideoCallLogManager.
  */
 public final class VideoCallLoggerFactory implements Factory<VideoCallLogReporter> {
-  private final LogApiFactory moduleProvider;
+  private final LogApiFactory module;
 
-  private final Provider<LogApiFactory.LogStorage> sessionProvider;
+  private final Provider<LogApiFactory.LogStorage> logStorageProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -32,48 +33,48 @@ public final class VideoCallLoggerFactory implements Factory<VideoCallLogReporte
    * callers.
    */
   public VideoCallLoggerFactory(
-      LogApiFactory moduleProvider,
-      Provider<LogApiFactory.LogStorage> sessionProvider,
+      LogApiFactory module,
+      Provider<LogApiFactory.LogStorage> logStorageProvider,
       Provider<Context> contextProvider,
       Provider<Gson> gsonProvider,
       Provider<VideoCallLogManager> logManagerProvider) {
-    this.moduleProvider = moduleProvider;
+    this.module = module;
 
-    this.sessionProvider = sessionProvider;
+    this.logStorageProvider = logStorageProvider;
     this.contextProvider = contextProvider;
     this.gsonProvider = gsonProvider;
     this.logManagerProvider = logManagerProvider;
   }
 
   public static VideoCallLoggerFactory create(
-      LogApiFactory moduleProvider,
-      Provider<LogApiFactory.LogStorage> sessionProvider,
+      LogApiFactory module,
+      Provider<LogApiFactory.LogStorage> logStorageProvider,
       Provider<Context> contextProvider,
       Provider<Gson> gsonProvider,
       Provider<VideoCallLogManager> logManagerProvider) {
     return new VideoCallLoggerFactory(
-        moduleProvider, sessionProvider, contextProvider, gsonProvider, logManagerProvider);
+        module, logStorageProvider, contextProvider, gsonProvider, logManagerProvider);
   }
 
-  public static VideoCallLogReporter provideVideoCallLogger(
-      LogApiFactory moduleProvider,
-      LogApiFactory.LogStorage session,
+  public static VideoCallLogReporter provideVideoCallLogReporter(
+      LogApiFactory module,
+      LogApiFactory.LogStorage logStorage,
       Context context,
       Gson gson,
       VideoCallLogManager logManager) {
-    // A null return from createLogService throws a NullPointerException here rather than being
-    // injected.
+    // A null return from createVideoCallLogReporter throws a NullPointerException here rather than
+    // being injected.
     return Preconditions.checkNotNullFromProvides(
-        moduleProvider.createLogService(session, context, gson, logManager));
+        module.createVideoCallLogReporter(logStorage, context, gson, logManager));
   }
 
   @Override
   public VideoCallLogReporter get() {
     // All four providers are resolved on every get(), so each reporter receives whatever instances
     // those providers currently supply.
-    return provideVideoCallLogger(
-        moduleProvider,
-        sessionProvider.get(),
+    return provideVideoCallLogReporter(
+        module,
+        logStorageProvider.get(),
         contextProvider.get(),
         gsonProvider.get(),
         logManagerProvider.get());

@@ -32,7 +32,7 @@ class VideoCallLogReporter(
      * The platform name is lowercased with Locale.ROOT so the result does not depend on the
      * device's default locale.
      */
-    private val app = BiVideoCallLogEvent.Device(
+    private val deviceBiSchema = BiVideoCallLogEvent.Device(
         "Android".lowercase(Locale.ROOT),
         appInfo.buildModel,
         appInfo.releaseBuildVersion,

@@ -19,21 +19,21 @@ class StreamLogWorker(context: Context, workerParams: WorkerParameters) :
         get() = "LIVE_STREAM_BI_LOG_UNIQUE_WORK_NAME"
 
     init {
-        // Injection runs in init, so nativeLoggerApi is ready before any upload.
+        // Injection runs in init, so liveStreamingLogApi is ready before any upload.
         ComponentHolder.component.scheduleStream(this)
     }
 
     @Inject
-    lateinit var nativeLoggerApi: LiveStreamingLogApi
+    lateinit var liveStreamingLogApi: LiveStreamingLogApi
 
     override fun uploadLog(event: JsonElement): Call<SysMonResponse> =
-        nativeLoggerApi.log(nativeLoggerConfig.liveSteamLogUrl, event)
+        liveStreamingLogApi.log(nativeLoggerConfig.liveStreamLogUrl, event)
 
     /**
      * A bulk upload posts the whole list as one JSON array, in the same order as the list.
      */
     override fun uploadLogsBulk(events: List<JsonElement>): Call<SysMonResponse> =
-        nativeLoggerApi.log(nativeLoggerConfig.liveSteamLogUrl, gson.toJsonTree((events)))
+        liveStreamingLogApi.log(nativeLoggerConfig.liveStreamLogUrl, gson.toJsonTree((events)))
 
     override fun deserialize(serializedData: String): JsonElement = gson.fromJson(serializedData, JsonElement::class.java)
 

@@ -11,6 +11,6 @@ class NativeLoggerConfig(sysMonBaseUrl: String, biBaseUrl: String, loggingDirect
 
     val biBulkUrl: String = "$biBaseUrl/v1/videocall/report-bulk"
 
-    val liveSteamLogUrl: String = "$biBaseUrl/v1/streaming/mobile-streaming"
+    val liveStreamLogUrl: String = "$biBaseUrl/v1/streaming/mobile-streaming"
     val mobileStreamingBiBulkUrl: String = "$biBaseUrl/v1/mobile/general/log-bulk"
 }
