@@ -144,10 +144,10 @@ class AppUpdater(applicationContext: Context) {
       }
 
       if (dialog == null) {
-         val _dialog = Dialog(context, R.style.SplashScreen_Fullscreen)
-         dialog = _dialog
-         _dialog.setContentView(R.layout.launch_screen)
-         _dialog.setCancelable(false)
+         val launchDialog = Dialog(context, R.style.SplashScreen_Fullscreen)
+         dialog = launchDialog
+         launchDialog.setContentView(R.layout.launch_screen)
+         launchDialog.setCancelable(false)
       }
 
       if (dialog?.isShowing == false) {
@@ -222,9 +222,7 @@ class AppUpdater(applicationContext: Context) {
       }
       dialog.setOnShowListener {
          // Grey text for the neutral button
-         val shadeButton = R.color.darkGreyText
-
-         val color = ContextCompat.getColor(context, shadeButton)
+         val color = ContextCompat.getColor(context, R.color.darkGreyText)
          dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(color)
       }
       dialog.show()

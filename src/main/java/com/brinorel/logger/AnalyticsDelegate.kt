@@ -2,15 +2,15 @@ package com.brinorel.logger
 
 interface AnalyticsDelegate {
     fun logEvent(
-        event: String,
-        value: Int,
+        workerName: String,
+        httpStatusCode: Int,
     )
 
     /**
-     * BaseLogWorker reports the failures it catches here, passing its getType() as the type.
+     * BaseLogWorker reports the failures it catches here, passing its type as the worker name.
      */
     fun logError(
-        type: String,
-        exception: Throwable,
+        workerName: String,
+        throwable: Throwable,
     )
 }

@@ -28,23 +28,23 @@ class MobileLogWorker(context: Context, workerParams: WorkerParameters) :
     @Inject
     lateinit var mobileLogApi: MobileLogApi
 
-    override fun uploadLog(event: JsonElement): Call<SysMonResponse> {
+    override fun uploadLog(logEvent: JsonElement): Call<SysMonResponse> {
         // Single uploads always throw; this worker relies on isSingleUploadSupported returning
         // false.
         throw UnsupportedOperationException("This operation is not supported")
     }
 
-    override fun uploadLogsBulk(events: List<JsonElement>): Call<SysMonResponse> =
-        mobileLogApi.log(nativeLoggerConfig.mobileStreamingBiBulkUrl, gson.toJsonTree((events)))
+    override fun uploadLogsBulk(logEvents: List<JsonElement>): Call<SysMonResponse> =
+        mobileLogApi.log(nativeLoggerConfig.mobileStreamingBiBulkUrl, gson.toJsonTree(logEvents))
 
-    override fun deserialize(serializedData: String): JsonElement = gson.fromJson(serializedData, JsonElement::class.java)
+    override fun deserialize(serializedLogEvent: String): JsonElement = gson.fromJson(serializedLogEvent, JsonElement::class.java)
 
     override fun isSingleUploadSupported(): Boolean = false
 
     override val isBulkUploadSupported: Boolean = true
 
-    override fun onHttpError(code: Int) {
-        analyticsDelegate.logEvent(type, code)
+    override fun onHttpError(statusCode: Int) {
+        analyticsDelegate.logEvent(type, statusCode)
     }
 
     companion object

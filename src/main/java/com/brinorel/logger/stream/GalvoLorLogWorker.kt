@@ -40,32 +40,32 @@ class GalvoLorLogWorker(context: Context, workerParams: WorkerParameters) :
      * Each field of the entry is sent as its own argument; only details is converted to a JSON
      * tree.
      */
-    override fun uploadLog(event: GalvoLorLogBO): Call<SysMonResponse> =
+    override fun uploadLog(logEvent: GalvoLorLogBO): Call<SysMonResponse> =
         nativeLoggerApi.log(
             nativeLoggerConfig.sysMonUrl,
-            event.headerMessage,
-            event.level,
-            event.fileName,
-            event.line,
-            gson.toJsonTree(event.sysMonDetails)
+            logEvent.headerMessage,
+            logEvent.level,
+            logEvent.fileName,
+            logEvent.line,
+            gson.toJsonTree(logEvent.sysMonDetails)
         )
 
     /**
      * Always throws; this relies on isBulkUploadSupported returning false so the batch path is
      * never taken.
      */
-    override fun uploadLogsBulk(events: List<GalvoLorLogBO>): Call<SysMonResponse> =
+    override fun uploadLogsBulk(logEvents: List<GalvoLorLogBO>): Call<SysMonResponse> =
         throw UnsupportedOperationException("This operation is not supported")
 
-    override fun deserialize(serializedData: String): GalvoLorLogBO =
-        gson.fromJson(serializedData, GalvoLorLogBO::class.java)
+    override fun deserialize(serializedLogEvent: String): GalvoLorLogBO =
+        gson.fromJson(serializedLogEvent, GalvoLorLogBO::class.java)
 
     /**
      * HTTP errors are tracked under this worker's type and also forwarded to the shared-live
      * reporter.
      */
-    override fun onHttpError(code: Int) {
-        analyticsDelegate.logEvent(type, code)
-        logger.onHttpStatus(code)
+    override fun onHttpError(statusCode: Int) {
+        analyticsDelegate.logEvent(type, statusCode)
+        logger.onHttpStatus(statusCode)
     }
 }

@@ -26,21 +26,21 @@ class StreamLogWorker(context: Context, workerParams: WorkerParameters) :
     @Inject
     lateinit var liveStreamingLogApi: LiveStreamingLogApi
 
-    override fun uploadLog(event: JsonElement): Call<SysMonResponse> =
-        liveStreamingLogApi.log(nativeLoggerConfig.liveStreamLogUrl, event)
+    override fun uploadLog(logEvent: JsonElement): Call<SysMonResponse> =
+        liveStreamingLogApi.log(nativeLoggerConfig.liveStreamLogUrl, logEvent)
 
     /**
      * A bulk upload posts the whole list as one JSON array, in the same order as the list.
      */
-    override fun uploadLogsBulk(events: List<JsonElement>): Call<SysMonResponse> =
-        liveStreamingLogApi.log(nativeLoggerConfig.liveStreamLogUrl, gson.toJsonTree((events)))
+    override fun uploadLogsBulk(logEvents: List<JsonElement>): Call<SysMonResponse> =
+        liveStreamingLogApi.log(nativeLoggerConfig.liveStreamLogUrl, gson.toJsonTree(logEvents))
 
-    override fun deserialize(serializedData: String): JsonElement = gson.fromJson(serializedData, JsonElement::class.java)
+    override fun deserialize(serializedLogEvent: String): JsonElement = gson.fromJson(serializedLogEvent, JsonElement::class.java)
 
     override val isBulkUploadSupported: Boolean = true
 
-    override fun onHttpError(code: Int) {
-        analyticsDelegate.logEvent(type, code)
+    override fun onHttpError(statusCode: Int) {
+        analyticsDelegate.logEvent(type, statusCode)
     }
 
     companion object

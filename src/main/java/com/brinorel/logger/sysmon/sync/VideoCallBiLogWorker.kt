@@ -37,14 +37,14 @@ class VideoCallBiLogWorker(
     override val isBulkUploadSupported: Boolean
         get() = true
 
-    override fun deserialize(serializedData: String): JsonElement {
-        return gson.fromJson(serializedData, JsonElement::class.java)
+    override fun deserialize(serializedLogEvent: String): JsonElement {
+        return gson.fromJson(serializedLogEvent, JsonElement::class.java)
     }
 
-    override fun uploadLog(event: JsonElement): Call<SysMonResponse> {
+    override fun uploadLog(logEvent: JsonElement): Call<SysMonResponse> {
         return nativeLoggerApi.logBI(
             nativeLoggerConfig.biUrl,
-            event
+            logEvent
         )
     }
 
@@ -52,10 +52,10 @@ class VideoCallBiLogWorker(
      * The whole batch goes as one JSON array to the bulk URL, so a batch of three events is a
      * single request.
      */
-    override fun uploadLogsBulk(events: List<JsonElement>): Call<SysMonResponse> {
+    override fun uploadLogsBulk(logEvents: List<JsonElement>): Call<SysMonResponse> {
         return nativeLoggerApi.logBI(
             nativeLoggerConfig.biBulkUrl,
-            gson.toJsonTree(events)
+            gson.toJsonTree(logEvents)
         )
     }
 

@@ -37,25 +37,25 @@ class VideoCallLogWorker(
      */
     override val isBulkUploadSupported: Boolean
         get() = false
-    override fun deserialize(serializedData: String): VideoCallLogEvent {
-        return gson.fromJson(serializedData, VideoCallLogEvent::class.java)
+    override fun deserialize(serializedLogEvent: String): VideoCallLogEvent {
+        return gson.fromJson(serializedLogEvent, VideoCallLogEvent::class.java)
     }
 
     /**
      * Each event field becomes a separate argument of the log call to the sysMon URL.
      */
-    override fun uploadLog(event: VideoCallLogEvent): Call<SysMonResponse> {
+    override fun uploadLog(logEvent: VideoCallLogEvent): Call<SysMonResponse> {
         return nativeLoggerApi.log(
             nativeLoggerConfig.sysMonUrl,
-            event.headerMessage,
-            event.level,
-            event.fileName,
-            event.line,
-            event.sysMonDetails
+            logEvent.headerMessage,
+            logEvent.level,
+            logEvent.fileName,
+            logEvent.line,
+            logEvent.sysMonDetails
         )
     }
 
-    override fun uploadLogsBulk(events: List<VideoCallLogEvent>): Call<SysMonResponse> {
+    override fun uploadLogsBulk(logEvents: List<VideoCallLogEvent>): Call<SysMonResponse> {
         throw UnsupportedOperationException("This operation is not supported")
     }
 
