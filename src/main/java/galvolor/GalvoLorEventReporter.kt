@@ -32,9 +32,9 @@ class GalvoLorEventReporter(
 
     private fun reportLog(message: String, level: Level, stackTraces: Array<StackTraceElement>) {
         // Placeholders are replaced in order: call id first, then performer id.
-        val mapReplaceStreamSb: String = message.replace(STREAM_SB_PLACEHOLDER, streamHash)
+        val messageWithStreamHash: String = message.replace(STREAM_SB_PLACEHOLDER, streamHash)
         // A null performer id appears as the text "null" here, unlike the -1 used in the details.
-        val actualMessage = mapReplaceStreamSb.replace(USER_PERFORMER_ID_PLACEHOLDER, accountProvider.getPerformerId().toString())
+        val actualMessage = messageWithStreamHash.replace(USER_PERFORMER_ID_PLACEHOLDER, accountProvider.getPerformerId().toString())
         // File, method and line come from the stack captured by the caller, so they point at the
         // reporting site.
         val fileName = LogCallerDetails.getCallerFileName(stackTraces)
