@@ -11,117 +11,119 @@ import java.lang.ref.WeakReference;
 
 /**
  * Caches the width of text measured with one TextPaint. The cached value is marked stale by font
- * callbacks, by h(), or by i(true).
+ * callbacks, by setTextAppearance(), or by setTextWidthDirty(true).
  */
 public class f_2 {
-    private TextAppearance f;
-    private float c;
-    private final TextPaint a = new TextPaint(1);
+    private TextAppearance textAppearance;
+    private float textWidth;
+    private final TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
     // Marks the cached width stale and notifies the delegate once font loading ends.
-    private final TextAppearanceFontCallback b = new TextAppearanceFontCallback() {
+    private final TextAppearanceFontCallback fontCallback = new TextAppearanceFontCallback() {
         @Override
         public void onFontRetrievalFailed(int reason) {
-            f_2.this.d = true;
-            b_2 delegate = f_2.this.e.get();
+            f_2.this.textWidthDirty = true;
+            TextDrawableDelegate delegate = f_2.this.delegate.get();
             if (delegate != null) {
-                delegate.a();
+                delegate.onTextSizeChange();
             }
         }
 
         @Override
         public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
-            // A synchronous result arrives during h(), which marks the width stale and notifies
-            // the delegate itself afterwards. Returning here avoids a second notification.
+            // A synchronous result arrives during setTextAppearance(), which marks the width stale
+            // and notifies the delegate itself afterwards. Returning here avoids a second
+            // notification.
             if (fontResolvedSynchronously) {
                 return;
             }
-            f_2.this.d = true;
-            b_2 delegate = f_2.this.e.get();
+            f_2.this.textWidthDirty = true;
+            TextDrawableDelegate delegate = f_2.this.delegate.get();
             if (delegate != null) {
-                delegate.a();
+                delegate.onTextSizeChange();
             }
         }
     };
-    private boolean d = true;
+    private boolean textWidthDirty = true;
     /**
      * The delegate is held weakly, so get() may return null at any call and is checked each time.
      */
-    private WeakReference<b_2> e = new WeakReference<>(null);
+    private WeakReference<TextDrawableDelegate> delegate = new WeakReference<>(null);
 
-    public interface b_2 {
+    public interface TextDrawableDelegate {
         int[] getState();
 
-        void a();
+        void onTextSizeChange();
 
-        boolean onStateChange(int[] iArr);
+        boolean onStateChange(int[] state);
     }
 
-    public f_2(b_2 delegate) {
-        g(delegate);
+    public f_2(TextDrawableDelegate delegate) {
+        setDelegate(delegate);
     }
 
-    private float c(CharSequence charSequence) {
+    private float calculateTextWidth(CharSequence charSequence) {
         if (charSequence == null) {
             return 0.0f;
         }
-        return this.a.measureText(charSequence, 0, charSequence.length());
+        return this.textPaint.measureText(charSequence, 0, charSequence.length());
     }
 
-    public TextAppearance d() {
-        return this.f;
+    public TextAppearance getTextAppearance() {
+        return this.textAppearance;
     }
 
-    public TextPaint e() {
-        return this.a;
+    public TextPaint getTextPaint() {
+        return this.textPaint;
     }
 
     // Returns the cached width, measuring again only when it was marked stale.
-    public float f(String str) {
+    public float getTextWidth(String str) {
         // The argument is ignored while the cache is fresh, so a different string returns the old
         // width until the cache is marked stale. A null string measures as 0.
-        if (!this.d) {
-            return this.c;
+        if (!this.textWidthDirty) {
+            return this.textWidth;
         }
-        float measureText = c(str);
-        this.c = measureText;
-        this.d = false;
+        float measureText = calculateTextWidth(str);
+        this.textWidth = measureText;
+        this.textWidthDirty = false;
         return measureText;
     }
 
-    public void g(b_2 delegate) {
-        this.e = new WeakReference<>(delegate);
+    public void setDelegate(TextDrawableDelegate delegate) {
+        this.delegate = new WeakReference<>(delegate);
     }
 
-    public void h(TextAppearance textAppearance, Context context) {
+    public void setTextAppearance(TextAppearance textAppearance, Context context) {
         // Passing the same instance again does nothing. Passing null clears the appearance and
         // still notifies the delegate, but leaves the stale flag untouched.
-        if (this.f != textAppearance) {
-            this.f = textAppearance;
+        if (this.textAppearance != textAppearance) {
+            this.textAppearance = textAppearance;
             if (textAppearance != null) {
-                textAppearance.updateMeasureState(context, this.a, this.b);
-                b_2 delegate2 = this.e.get();
-                if (delegate2 != null) {
+                textAppearance.updateMeasureState(context, this.textPaint, this.fontCallback);
+                TextDrawableDelegate delegate = this.delegate.get();
+                if (delegate != null) {
                     // drawableState is set after updateMeasureState and before updateDrawState,
                     // so updateDrawState runs with the delegate's current state.
-                    this.a.drawableState = delegate2.getState();
+                    this.textPaint.drawableState = delegate.getState();
                 }
-                textAppearance.updateDrawState(context, this.a, this.b);
-                this.d = true;
+                textAppearance.updateDrawState(context, this.textPaint, this.fontCallback);
+                this.textWidthDirty = true;
             }
-            b_2 delegate3 = this.e.get();
-            if (delegate3 != null) {
-                delegate3.a();
-                delegate3.onStateChange(delegate3.getState());
+            TextDrawableDelegate delegate = this.delegate.get();
+            if (delegate != null) {
+                delegate.onTextSizeChange();
+                delegate.onStateChange(delegate.getState());
             }
         }
     }
 
-    public void i(boolean dirty) {
-        this.d = dirty;
+    public void setTextWidthDirty(boolean dirty) {
+        this.textWidthDirty = dirty;
     }
 
-    public void j(Context context) {
-        // This requires an appearance set through h(), because f is null until then.
-        this.f.updateDrawState(context, this.a, this.b);
+    public void updateTextPaintDrawState(Context context) {
+        // This requires an appearance set through setTextAppearance(), because it is null until
+        // then.
+        this.textAppearance.updateDrawState(context, this.textPaint, this.fontCallback);
     }
 }

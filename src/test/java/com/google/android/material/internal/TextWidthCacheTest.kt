@@ -12,14 +12,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** f_2 is the text-width cache of material's internals. */
+/** f_2 caches the width of text for material's text drawables. */
 @RunWith(RobolectricTestRunner::class)
 class TextWidthCacheTest {
     private val context = RuntimeEnvironment.getApplication()
     private var notified = 0
-    private val delegate = object : f_2.b_2 {
+    private val delegate = object : f_2.TextDrawableDelegate {
         override fun getState() = intArrayOf()
-        override fun a() { notified++ }
+        override fun onTextSizeChange() { notified++ }
         override fun onStateChange(state: IntArray) = false
     }
     private lateinit var fonts: TextAppearanceFontCallback
@@ -33,29 +33,29 @@ class TextWidthCacheTest {
     @Test
     fun measuresOnceUntilTheAppearanceChanges() {
         val cache = f_2(delegate)
-        val short = cache.f("ab")
-        assertEquals(short, cache.f("a longer text"), 0f)
-        cache.h(appearance(), context)
+        val short = cache.getTextWidth("ab")
+        assertEquals(short, cache.getTextWidth("a longer text"), 0f)
+        cache.setTextAppearance(appearance(), context)
         assertEquals(1, notified)
-        assertTrue(cache.f("a longer text") > short)
+        assertTrue(cache.getTextWidth("a longer text") > short)
     }
 
     @Test
-    fun fontCallbacksAndIMarkTheWidthStale() {
+    fun fontCallbacksAndSetTextWidthDirtyMarkTheWidthStale() {
         val cache = f_2(delegate)
-        cache.h(appearance(), context)
+        cache.setTextAppearance(appearance(), context)
         var text = "a"
-        var last = cache.f(text)
+        var last = cache.getTextWidth(text)
         fun staleAfter(mark: () -> Unit) {
             text += "b"
-            assertEquals(last, cache.f(text), 0f)
+            assertEquals(last, cache.getTextWidth(text), 0f)
             mark()
-            assertTrue(cache.f(text) > last)
-            last = cache.f(text)
+            assertTrue(cache.getTextWidth(text) > last)
+            last = cache.getTextWidth(text)
         }
         staleAfter { fonts.onFontRetrieved(Typeface.DEFAULT, false) }
         staleAfter { fonts.onFontRetrievalFailed(1) }
-        staleAfter { cache.i(true) }
+        staleAfter { cache.setTextWidthDirty(true) }
         assertEquals(3, notified)
     }
 }
