@@ -21,11 +21,11 @@ public class ParcelWriter {
 	}
 
 	/**
-	 * mStartPos must be the value returned by beginObjectHeader. The recorded size then covers
+	 * startPos must be the value returned by beginObjectHeader. The recorded size then covers
 	 * every byte written in between.
 	 */
-	public static void endObjectHeader(Parcel parcel, int mStartPos) {
-		closeSizedField(parcel, mStartPos);
+	public static void endObjectHeader(Parcel parcel, int startPos) {
+		closeSizedField(parcel, startPos);
 	}
 
 
@@ -207,7 +207,7 @@ public class ParcelWriter {
 			return;
 		}
 
-		int size = writeHeaderPlaceholder(parcel, fieldId);
+		int header = writeHeaderPlaceholder(parcel, fieldId);
 		int length = values.length;
 		// The element count precedes the elements. Each null element takes a single 0 int in place
 		// of a length-prefixed body.
@@ -223,7 +223,7 @@ public class ParcelWriter {
 			}
 		}
 
-		closeSizedField(parcel, size);
+		closeSizedField(parcel, header);
 	}
 
 	public static <T extends Parcelable> void writeParcelableList(
@@ -236,7 +236,7 @@ public class ParcelWriter {
 
 			return;
 		}
-		int size = writeHeaderPlaceholder(parcel, fieldId);
+		int header = writeHeaderPlaceholder(parcel, fieldId);
 		int N = list.size();
 		parcel.writeInt(N);
 		for (int i = 0; i < N; i++) {
@@ -250,7 +250,7 @@ public class ParcelWriter {
 			}
 		}
 
-		closeSizedField(parcel, size);
+		closeSizedField(parcel, header);
 	}
 
 	/**
@@ -273,12 +273,12 @@ public class ParcelWriter {
 	 * overwritten with the number of bytes the element took.
 	 */
 	private static <T extends Parcelable> void writeNestedParcelable(
-		Parcel parcel, T element, int mFlags) {
+		Parcel parcel, T element, int parcelableFlags) {
 		int header = parcel.dataPosition();
 		parcel.writeInt(1);
 		int startPos = parcel.dataPosition();
 
-		element.writeToParcel(parcel, mFlags);
+		element.writeToParcel(parcel, parcelableFlags);
 		int endPos = parcel.dataPosition();
 
 		// The code rewinds to overwrite the 1 with the element's length, then returns to endPos so
@@ -306,20 +306,20 @@ public class ParcelWriter {
 	 * Writes a field header; sizes below 65535 are packed into the upper 16
 	 * bits, larger ones use the long form with a separate size int.
 	 */
-	private static void writeHeader(Parcel parcel, int FieldId, int size) {
+	private static void writeHeader(Parcel parcel, int fieldId, int size) {
 
 		// A size of 65535 or more cannot use the short form, because 0xFFFF in the high half is
 		// reserved to mean that a size int follows. Sizes up to 65534 are packed.
 		if (size >= 65535) {
-			parcel.writeInt(0xFFFF0000 | FieldId);
+			parcel.writeInt(0xFFFF0000 | fieldId);
 
 			parcel.writeInt(size);
 		} else {
 
-			// The << operator binds tighter than |, so this is FieldId | (size << 16). For
-			// example, field 3 with size 4 gives 0x00040003. FieldId must fit in 16 bits, or it
+			// The << operator binds tighter than |, so this is fieldId | (size << 16). For
+			// example, field 3 with size 4 gives 0x00040003. fieldId must fit in 16 bits, or it
 			// spills into the size.
-			parcel.writeInt(FieldId | size << 16);
+			parcel.writeInt(fieldId | size << 16);
 		}
 	}
 
