@@ -23,7 +23,7 @@ internal object CoroutineNameResolver {
             nameMethod = null
         )
 
-    fun getCoroutineName(continuation: BaseContinuationImpl): String? {
+    fun getModuleName(continuation: BaseContinuationImpl): String? {
         val stackMethods =
             cachedMethods ?: loadMethods(continuation).also {
                 cachedMethods = it

@@ -13,7 +13,7 @@ fun getStackTraceElement(frame: BaseContinuationImpl): StackTraceElement? {
     val debugMetadata = frame.javaClass.getAnnotation(DebugMetadata::class.java) ?: return null
     val label = getLabel(frame)
     val lineNumber = if (label < 0) -1 else debugMetadata.lineNumbers[label]
-    val moduleName = CoroutineNameResolver.getCoroutineName(frame)
+    val moduleName = CoroutineNameResolver.getModuleName(frame)
     val moduleAndClass = if (moduleName == null) debugMetadata.className else "$moduleName/${debugMetadata.className}"
     return StackTraceElement(moduleAndClass, debugMetadata.methodName, debugMetadata.sourceFile, lineNumber)
 }
