@@ -53,24 +53,24 @@ class VideoCallLogReporter(
     ) {
         // Substitutes the current call ID for the placeholder in the message.
         val messageWithCallId = message.replace("[callId]", callId)
-        // All three lookups read the same captured stack, so function name, function and line
+        // All three lookups read the same captured stack, so file name, method name and line
         // number describe one call site.
-        val function = LogCallerDetails.getCallerFileName(elements)
-        val functionName = LogCallerDetails.getCallerMethodName(elements)
-        val functionLineNumber = LogCallerDetails.getCallerLineNumber(elements)
+        val fileName = LogCallerDetails.getCallerFileName(elements)
+        val methodName = LogCallerDetails.getCallerMethodName(elements)
+        val lineNumber = LogCallerDetails.getCallerLineNumber(elements)
         val app = VideoCallLogDetails.App(appInfo.packageName, appInfo.appVersion)
         val event = VideoCallLogDetails.Event(
             Calendar.getInstance().timeInMillis.toString(),
-            function,
-            functionLineNumber,
-            functionName,
+            fileName,
+            lineNumber,
+            methodName,
             messageWithCallId
         )
         val details =
             VideoCallLogDetails(device, app, LogCallerDetails.buildAccount(accountProvider, lastHttpStatus), event)
 
         videoCallLogManager.logVideoCallEvent(
-            VideoCallLogEvent(messageWithCallId, level.text, function, functionLineNumber, gson.toJsonTree(SysMonDetails(details)))
+            VideoCallLogEvent(messageWithCallId, level.text, fileName, lineNumber, gson.toJsonTree(SysMonDetails(details)))
         )
     }
 
