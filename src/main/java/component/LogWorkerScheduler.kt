@@ -7,17 +7,17 @@ import com.brinorel.logger.sysmon.sync.VideoCallBiLogWorker
 import com.brinorel.logger.sysmon.sync.VideoCallLogWorker
 
 /**
- * One entry point per log worker type, so each stream is queued on its own.
+ * One injection method per log worker type: each fills that worker's fields.
  */
 interface LogWorkerScheduler {
 
-    fun scheduleMobile(logWorker: MobileLogWorker)
+    fun injectMobileLogWorker(logWorker: MobileLogWorker)
 
-    fun scheduleVideoCallBi(logWorker: VideoCallBiLogWorker)
+    fun injectVideoCallBiLogWorker(logWorker: VideoCallBiLogWorker)
 
-    fun scheduleVideoCall(logWorker: VideoCallLogWorker)
+    fun injectVideoCallLogWorker(logWorker: VideoCallLogWorker)
 
-    fun scheduleStream(logWorker: StreamLogWorker)
+    fun injectStreamLogWorker(logWorker: StreamLogWorker)
 
-    fun scheduleGalvoLor(logWorker: GalvoLorLogWorker)
+    fun injectGalvoLorLogWorker(logWorker: GalvoLorLogWorker)
 }

@@ -162,7 +162,7 @@ public final class DaggerJasminComponent implements AppComponent {
   }
 
   @Override
-  public void injectFeature(DebugManager injectTarget) {
+  public void injectDebugManager(DebugManager injectTarget) {
     injectTarget.autoUpdateManager = appUpdaterProvider.get();
     injectTarget.prefsHelper = sharedPreferencesHelperProvider.get();
   }
@@ -173,7 +173,7 @@ public final class DaggerJasminComponent implements AppComponent {
   }
 
   @Override
-  public void injectAction(AppUpdater injectTarget) {
+  public void injectAppUpdater(AppUpdater injectTarget) {
     injectTarget.sharedPreferencesHelper = sharedPreferencesHelperProvider.get();
     injectTarget.restApi = restApiProvider.get();
   }
@@ -191,29 +191,29 @@ public final class DaggerJasminComponent implements AppComponent {
   }
 
   @Override
-  public void scheduleMobile(MobileLogWorker logWorker) {
+  public void injectMobileLogWorker(MobileLogWorker logWorker) {
     injectBaseLogWorker(logWorker);
     logWorker.mobileLogApi = mobileLogApiProvider.get();
   }
 
   @Override
-  public void scheduleVideoCallBi(VideoCallBiLogWorker logWorker) {
+  public void injectVideoCallBiLogWorker(VideoCallBiLogWorker logWorker) {
     videoCallBiLogWorkerMembersInjector.injectMembers(logWorker);
   }
 
   @Override
-  public void scheduleVideoCall(VideoCallLogWorker logWorker) {
+  public void injectVideoCallLogWorker(VideoCallLogWorker logWorker) {
     videoCallLogWorkerMembersInjector.injectMembers(logWorker);
   }
 
   @Override
-  public void scheduleStream(StreamLogWorker logWorker) {
+  public void injectStreamLogWorker(StreamLogWorker logWorker) {
     injectBaseLogWorker(logWorker);
     logWorker.liveStreamingLogApi = liveStreamingLogApiProvider.get();
   }
 
   @Override
-  public void scheduleGalvoLor(GalvoLorLogWorker logWorker) {
+  public void injectGalvoLorLogWorker(GalvoLorLogWorker logWorker) {
     injectBaseLogWorker(logWorker);
     logWorker.nativeLoggerApi = nativeLoggerApiProvider.get();
     logWorker.logger = galvoLorEventReporterProvider.get();

@@ -11,8 +11,8 @@ import component.LogWorkerScheduler
  */
 interface AppComponent : LogWorkerScheduler {
 
-    fun injectFeature(injectTarget: DebugManager)
+    fun injectDebugManager(injectTarget: DebugManager)
     fun injectDebugMenu(injectTarget: DebugMenuActivity)
-    fun injectAction(injectTarget: AppUpdater)
+    fun injectAppUpdater(injectTarget: AppUpdater)
     fun injectApp(injectTarget: App)
 }

@@ -42,7 +42,7 @@ class AppUpdater(applicationContext: Context) {
    lateinit var restApi: RestApi
 
    init {
-      App.jasminComponent.injectAction(this)
+      App.jasminComponent.injectAppUpdater(this)
    }
 
    private fun fetchVersionInfo(activity: Activity, version: String?) {

@@ -18,7 +18,7 @@ class DebugManager {
     init {
         // Injection runs at construction, so both lateinit fields are set before any method is
         // called.
-        App.jasminComponent.injectFeature(this)
+        App.jasminComponent.injectDebugManager(this)
     }
 
     fun startAutoUpdate(activity: Activity, updatePath: String) {

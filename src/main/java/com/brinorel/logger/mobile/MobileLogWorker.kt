@@ -19,7 +19,7 @@ class MobileLogWorker(context: Context, workerParams: WorkerParameters) :
 
     init {
         // Injection runs in init, so mobileLogApi is set before any upload method can run.
-        ComponentHolder.component.scheduleMobile(this)
+        ComponentHolder.component.injectMobileLogWorker(this)
     }
 
     override val type: String

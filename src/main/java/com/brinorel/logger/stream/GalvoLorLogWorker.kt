@@ -22,7 +22,7 @@ class GalvoLorLogWorker(context: Context, workerParams: WorkerParameters) :
     }
 
     init {
-        ComponentHolder.component.scheduleGalvoLor(this)
+        ComponentHolder.component.injectGalvoLorLogWorker(this)
     }
 
     @Inject

@@ -20,7 +20,7 @@ class StreamLogWorker(context: Context, workerParams: WorkerParameters) :
 
     init {
         // Injection runs in init, so liveStreamingLogApi is ready before any upload.
-        ComponentHolder.component.scheduleStream(this)
+        ComponentHolder.component.injectStreamLogWorker(this)
     }
 
     @Inject

@@ -22,7 +22,7 @@ class VideoCallBiLogWorker(
     init {
         // Injection runs in init, before nativeLoggerApi or videoCallLogger is read; using either
         // before this line throws an uninitialized lateinit error.
-        ComponentHolder.component.scheduleVideoCallBi(this)
+        ComponentHolder.component.injectVideoCallBiLogWorker(this)
     }
 
     override val type: String

@@ -20,7 +20,7 @@ class VideoCallLogWorker(
 ) : BaseLogWorker<VideoCallLogEvent>(context, workerParams) {
     init {
         // Injection runs in init, so nativeLoggerApi is ready before uploadLog is called.
-        ComponentHolder.component.scheduleVideoCall(this)
+        ComponentHolder.component.injectVideoCallLogWorker(this)
     }
 
     override val type: String
