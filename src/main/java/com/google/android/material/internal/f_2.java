@@ -22,9 +22,9 @@ public class f_2 {
         @Override
         public void onFontRetrievalFailed(int reason) {
             f_2.this.textWidthDirty = true;
-            TextDrawableDelegate delegate = f_2.this.delegate.get();
-            if (delegate != null) {
-                delegate.onTextSizeChange();
+            TextDrawableDelegate textDrawableDelegate = f_2.this.delegate.get();
+            if (textDrawableDelegate != null) {
+                textDrawableDelegate.onTextSizeChange();
             }
         }
 
@@ -37,9 +37,9 @@ public class f_2 {
                 return;
             }
             f_2.this.textWidthDirty = true;
-            TextDrawableDelegate delegate = f_2.this.delegate.get();
-            if (delegate != null) {
-                delegate.onTextSizeChange();
+            TextDrawableDelegate textDrawableDelegate = f_2.this.delegate.get();
+            if (textDrawableDelegate != null) {
+                textDrawableDelegate.onTextSizeChange();
             }
         }
     };
@@ -100,19 +100,19 @@ public class f_2 {
             this.textAppearance = textAppearance;
             if (textAppearance != null) {
                 textAppearance.updateMeasureState(context, this.textPaint, this.fontCallback);
-                TextDrawableDelegate delegate = this.delegate.get();
-                if (delegate != null) {
+                TextDrawableDelegate textDrawableDelegate = this.delegate.get();
+                if (textDrawableDelegate != null) {
                     // drawableState is set after updateMeasureState and before updateDrawState,
                     // so updateDrawState runs with the delegate's current state.
-                    this.textPaint.drawableState = delegate.getState();
+                    this.textPaint.drawableState = textDrawableDelegate.getState();
                 }
                 textAppearance.updateDrawState(context, this.textPaint, this.fontCallback);
                 this.textWidthDirty = true;
             }
-            TextDrawableDelegate delegate = this.delegate.get();
-            if (delegate != null) {
-                delegate.onTextSizeChange();
-                delegate.onStateChange(delegate.getState());
+            TextDrawableDelegate textDrawableDelegate = this.delegate.get();
+            if (textDrawableDelegate != null) {
+                textDrawableDelegate.onTextSizeChange();
+                textDrawableDelegate.onStateChange(textDrawableDelegate.getState());
             }
         }
     }
